@@ -1,0 +1,6 @@
+package j2ab.android.appstar;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
