@@ -224,7 +224,7 @@ public class Message {
 					+ 6);
 			}
 			// Record time follows the unread mark with a 5 px gap.
-			HighGraphics.drawString(g, recordTime, 148
+			HighGraphics.drawString(g, recordTime, x + 148
 					+ ChatExpression.voiceImage.getWidth()
 					+ ChatExpression.voiceIsReaded.getWidth()
 					+ 5, y + 6 - 1, -1);

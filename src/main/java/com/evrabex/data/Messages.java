@@ -406,7 +406,7 @@ public class Messages {
 				Debug.w(ChatChannel.getName((byte)i)+" channel count exceed maxCount");
 				for (int j = 0; j < list.size(); j++) {
 						if(list.get(j).getChannel()==i){
-							if(message!=selectedMessage){
+							if(list.get(j)!=selectedMessage){
 								Debug.w("remove msg:"+list.get(j).getChatMsg());
 								list.remove(j);
 								msgCount[i]--;
@@ -432,7 +432,7 @@ public class Messages {
 		ArrayList<Integer> indexs = new ArrayList<Integer>();
 		for (int i = list.size() - 1; i >= 0; i--) {
 			Message m = list.get(i);
-			if (showVoiceState==0&&!m.isVoiceMessage) {
+			if (showVoiceState==0&&!m.isVoiceMessage||showVoiceState==2&&m.isVoiceMessage) {
 				continue;
 			}
 			if(!canShow(m)){
@@ -468,7 +468,7 @@ public class Messages {
 	private void unLockUpdateOffY() {
 		for (int i = list.size() - 1; i >= 0; i--) {
 			Message m = list.get(i);
-			if (showVoiceState==0&&!m.isVoiceMessage) {
+			if (showVoiceState==0&&!m.isVoiceMessage||showVoiceState==2&&m.isVoiceMessage) {
 				continue;
 			}
 			if(canShow(list.get(i))){

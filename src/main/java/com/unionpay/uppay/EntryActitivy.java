@@ -59,8 +59,8 @@ public class EntryActitivy extends Activity implements Runnable {
         setContentView(R.layout.activity);
         com.unionpay.mobile.android.languages.c.a();
         com.unionpay.mobile.android.global.a.a(this);
-        ((Button)findViewById(R.color.list_bg)).setOnClickListener(startClickListener);
-        ((Button)findViewById(R.color.black)).setOnClickListener(retryClickListener);
+        ((Button)findViewById(R.id.start_pay)).setOnClickListener(startClickListener);
+        ((Button)findViewById(R.id.retry_pay)).setOnClickListener(retryClickListener);
     }
 
 	public void run()

@@ -231,7 +231,6 @@ public class PayBaidu extends Control implements IEventCallback, IAbsoluteLayout
 
 	@Override
 	public boolean pointerPressed(int x, int y) {
-		super.pointerPressed(x, y);
 		btnLayout.pointerPressed(x, y);
 		return super.pointerPressed(x, y);
 	}

@@ -1,5 +1,6 @@
 package com.dorvafen.channelutil.pay;
 
+import android.content.Intent;
 import android.graphics.Canvas;
 
 import com.dorvafen.channelutil.FactoryChannel;
@@ -26,8 +27,10 @@ import com.evrabex.window.control.popbox.MessageBox;
 import com.evrabex.window.control.specialdraw.BarDraw;
 import com.evrabex.window.layout.ButtonLayout;
 import com.evrabex.window.layout.IAbsoluteLayoutItem;
+import com.unionpay.uppay.PayActivity;
 
 import j2ab.android.appstar.J2ABMIDletActivity;
+import j2ab.android.appstar.J2ABappstar;
 import j2ab.android.appstar.R;
 
 import java.util.ArrayList;
@@ -98,6 +101,7 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 	private PayInputView inputView;
 	private PayMessage payMessage;
 	private PayBank payBank;
+	private PayBaidu payBaidu;
 	private String[] payTipStrs = Strings.getStringArray(R.array.pay_tips3);
 	protected MessageBox helpBox;
 	private PayInsturctionView payInstru;
@@ -251,7 +255,8 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 			flag = false;
 			updateData(payTypeIndex);
 		}
-		// The bank order reply. On channel 11 the trade number it carries is passed to alipayDL.
+		// The bank order reply. On channel 11 the trade number it carries is passed to alipayDL;
+		// elsewhere it starts the UnionPay plugin, whose result J2ABappstar.onActivityResult shows.
 		if (payHandler.payBankEnable) {
 			WaitingShow.cancel();
 			payHandler.payBankEnable = false;
@@ -259,6 +264,16 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 					&& J2ABMIDletActivity.channel.getChannel_id() == 11) {
 				FactoryChannel.alipayDL(J2ABMIDletActivity.DEFAULT_ACTIVITY,
 						payHandler.tradeNO);
+			} else {
+				final Intent intent = new Intent(J2ABMIDletActivity.DEFAULT_ACTIVITY, PayActivity.class)
+						.putExtra("tn", payHandler.tradeNO).putExtra("ex_mode", "01");
+				J2ABappstar.setCurrentActivityResultFlag(J2ABappstar.RESULT_ACTIVITY_FLAG_UMP);
+				J2ABMIDletActivity.DEFAULT_ACTIVITY.runOnUiThread(new Runnable() {
+					public void run() {
+						J2ABMIDletActivity.DEFAULT_ACTIVITY.startActivityForResult(intent,
+								J2ABappstar.RESULT_ACTIVITY_REQUSET_CODE_UMP);
+					}
+				});
 			}
 		}
 		if (rectList != null) {
@@ -272,6 +287,9 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 		}
 		if (payBank != null) {
 			payBank.doing();
+		}
+		if (payBaidu != null) {
+			payBaidu.doing();
 		}
 	}
 
@@ -321,6 +339,9 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 		}
 		if (payBank != null) {
 			payBank.draw(g);
+		}
+		if (payBaidu != null) {
+			payBaidu.draw(g);
 		}
 		btnLayout.draw(g);
 		if (rectList != null) {
@@ -407,6 +428,13 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 					HighGraphics.drawImage(g, pay_outframe, x - 3, y - 1, 0, 108, 195, 54);									
 				}
 				break;
+			case 5:
+				if (payTypeIndex == 4) {
+					HighGraphics.drawImage(g, pay_select_down, x - 18, y - 13);
+				}
+				HighGraphics.drawImage(g, pay_img_inter, x, y, 0, (pay_img_inter.getHeight() * 3) / 4, w, h);
+				HighGraphics.drawImage(g, pay_outframe, x - 3, y - 1, 0, payTypeIndex == 4 ? 0 : 54, 195, 54);
+				break;
 
 			case 6:
 				// help_bg and help_font each hold two frames stacked vertically. The lower half is
@@ -431,7 +459,7 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 						&& J2ABMIDletActivity.channel.getChannel_id() == 481) {
 					// On channel 481, button 1 selects type 1 and button 2 opens the bank view
 					// under type 2. Elsewhere, buttons 1 to 3 map to types 0 to 2, button 4 to the
-					// bank (type 3) and button 6 to help.
+					// bank (type 3), button 5 to Baidu coin pay (type 4) and button 6 to help.
 					switch (result.value) {
 					case 0:
 						destoryInputView();
@@ -477,6 +505,11 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 						payTypeIndex = 3;
 						payBank = new PayBank();
 						payBank.setIEventCallback(this);
+						break;
+					case 5:
+						destoryInputView();
+						payTypeIndex = 4;
+						payBaidu = new PayBaidu();
 						break;
 					case 6:
 						helpBox = new MessageBox();
@@ -606,14 +639,18 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 			payBank.destroy();
 			payBank = null;
 		}
+		if (payBaidu != null) {
+			payBaidu.destroy();
+			payBaidu = null;
+		}
 	}
 
 	@Override
 	public void pointerDragged(int x, int y) {
 		// The buttons always receive touches. The list receives them only when no view is open;
-		// otherwise only the first open view gets them, in the order input, message, bank.
+		// otherwise only the first open view gets them, in the order input, message, bank, Baidu.
 		btnLayout.pointerDragged(x, y);
-		if (inputView == null && payMessage == null && payBank == null) {
+		if (inputView == null && payMessage == null && payBank == null && payBaidu == null) {
 
 			if (rectList != null) {
 				rectList.pointerDragged(x, y);
@@ -625,7 +662,9 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 				payMessage.pointerDragged(x, y);
 			} else if (payBank != null) {
 				payBank.pointerDragged(x, y);
-			} 
+			} else if (payBaidu != null) {
+				payBaidu.pointerDragged(x, y);
+			}
 
 		}
 
@@ -634,7 +673,7 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 	@Override
 	public void pointerPressed(int x, int y) {
 		btnLayout.pointerPressed(x, y);
-		if (inputView == null && payMessage == null && payBank == null) {
+		if (inputView == null && payMessage == null && payBank == null && payBaidu == null) {
 
 			if (rectList != null) {
 				rectList.pointerPressed(x, y);
@@ -646,7 +685,9 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 				payMessage.pointerPressed(x, y);
 			} else if (payBank != null) {
 				payBank.pointerPressed(x, y);
-			} 
+			} else if (payBaidu != null) {
+				payBaidu.pointerPressed(x, y);
+			}
 
 		}
 	}
@@ -654,7 +695,7 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 	@Override
 	public void pointerReleased(int x, int y) {
 		btnLayout.pointerReleased(x, y);
-		if (inputView == null && payMessage == null && payBank == null) {
+		if (inputView == null && payMessage == null && payBank == null && payBaidu == null) {
 
 			if (rectList != null) {
 				rectList.pointerReleased(x, y);
@@ -666,7 +707,9 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 				payMessage.pointerReleased(x, y);
 			} else if (payBank != null) {
 				payBank.pointerReleased(x, y);
-			} 
+			} else if (payBaidu != null) {
+				payBaidu.pointerReleased(x, y);
+			}
 
 		}
 	}
@@ -740,6 +783,9 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 		if (payBank != null) {
 			payBank.destroy();
 		}
+		if (payBaidu != null) {
+			payBaidu.destroy();
+		}
 
 		pay_bank.recycle();
 		pay_bank = null;
@@ -760,7 +806,7 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 			boolean isClicked) {
 		int payMoneyIndex = 0;
 		// List rows are left blank while any input, message or bank view is open.
-		if (inputView == null && payMessage == null && payBank == null) {
+		if (inputView == null && payMessage == null && payBank == null && payBaidu == null) {
 
 			switch (payTypeIndex) {
 			case 0:

@@ -165,7 +165,7 @@ public class PayMessage extends Control implements IEventCallback, IAbsoluteLayo
                 tips = new MessageBox();
                 singleTips = new PaySingleTips(Strings.getString(R.string.pay_tip20));
                 tips.init(singleTips);
-                activity.show(new TipActivity(tips, this));
+                activity.show(new TipActivity(tips, null));
             }
         }
 

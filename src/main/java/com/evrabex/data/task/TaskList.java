@@ -96,17 +96,14 @@ public class TaskList {
     }
 
     /**
-     * selectTypeId takes the first type with a finished task, or 0 if there is none. selectListId
-     * is overwritten by every finished task of every such type, so it ends on the last match
-     * overall.
+     * selectTypeId takes the first type with a finished task, or 0 if there is none; selectListId
+     * is the last finished task of that type.
      */
     public void initSelect() {
         selectTypeId = 0;
         for (int i = 0; i < MAX_SIZE; i++) {
-            if (isHasOkTask(i + 1)) {//i+1 为任务类型
-                if (selectTypeId == 0) {
-                    selectTypeId = i + 1;
-                }
+            if (selectTypeId == 0 && isHasOkTask(i + 1)) {//i+1 为任务类型
+                selectTypeId = i + 1;
 
                 ArrayList<TaskVo> taskList = getTaskList(i + 1);
                 for (int j = 0; j < taskList.size(); j++) {

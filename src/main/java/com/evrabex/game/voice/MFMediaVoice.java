@@ -36,8 +36,9 @@ public class MFMediaVoice {
 	private static MFVoiceRecorder mfRecorder;
 	private static MFVoicePlayer mfPlayer;
 	private static Message currentMsg;
-	private static String SANDBOX_VOCIE_UPLOAD_URL = "http://voice.example:8088/upload";
-	private static String VOCIE_UPLOAD_URL = "http://voice.example:8088/upload";
+	// The voice file service; the setting voice.url points it at another machine.
+	private static String SANDBOX_VOCIE_UPLOAD_URL = System.getProperty("voice.url", "http://127.0.0.1:9002/upload");
+	private static String VOCIE_UPLOAD_URL = System.getProperty("voice.url", "http://127.0.0.1:9002/upload");
 	private static boolean isSandbox = true;
 	static Random r = new Random();
 
@@ -302,7 +303,10 @@ public class MFMediaVoice {
 		if (!isInVoiceDir(voiceDir, new File(path))) {
 			return "";
 		}
-		InputStream in = getInputStreamFromURL(SANDBOX_VOCIE_UPLOAD_URL + "/"+voiceName);
+		InputStream in = getInputStreamFromURL((isSandbox() ? SANDBOX_VOCIE_UPLOAD_URL : VOCIE_UPLOAD_URL) + "/"+voiceName);
+		if (in == null) {
+			return path;
+		}
 		try {
 			OutputStream os = new FileOutputStream(new File(path));
 			byte[] buffer = new byte[8192];

@@ -42,6 +42,9 @@ public class MFVoicePlayer {
 				if (callback != null) {
 					callback.callBack(MFPlayingCallBack.PLAY_CODE_FAILURE, voiceFilePath, " file is null");
 				}
+				mPlayer.release();
+				mPlayer = null;
+				return;
 			}
 			mPlayer.setVolume(1, 1);
 			FileInputStream fis = new FileInputStream(tfile);

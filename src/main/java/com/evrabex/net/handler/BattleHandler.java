@@ -176,7 +176,7 @@ public class BattleHandler extends Handler {
                 // 记录该类型生效的下一回合
                 roundCountRecord = (short) (roundNoticeCount + 1);
                 Debug.i("type is " + type);
-                Debug.i("roundCountRecord is " + roundNoticeCount);
+                Debug.i("roundCountRecord is " + roundCountRecord);
                 break;
             case 52:
                 itemBombradius = m.decodeInt();

@@ -81,6 +81,7 @@ public class ElementHandler extends Handler {
 		Debug.w("remainTime:" + remainTime);
 		// eCount is the number of SkillData records that follow in the packet.
 		eCount = p.decodeInt();
+		skillDatas.clear();
 		for (int i = 0; i < eCount; i++) {
 			skillDatas.add(new SkillData(p));
 		}

@@ -193,6 +193,7 @@ public class PetHandler extends Handler {
                 break;
             case 241:
                 resRankingIsShowPetInfo(inPacakge);
+                break;
             case 227:
                 resPetBattlePrepare(inPacakge);
                 break;

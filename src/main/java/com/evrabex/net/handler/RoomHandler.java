@@ -730,9 +730,7 @@ public class RoomHandler extends Handler {
      * 请求修改房间名称
      */
     public void reqChangeNameRoom(String name) {
-        Packet p = new Packet(39);
-        p.enter(name);
-        send(p);
+        reqUpdateRoom((byte) 1, name);
     }
 
     public void reqAskChangeRoomMode(boolean agree) {

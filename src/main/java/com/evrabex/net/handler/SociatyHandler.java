@@ -1105,6 +1105,7 @@ public class SociatyHandler extends Handler {
 		short count = p.decodeShort();
 		for (int i = 0; i < count; i++) {
 			int id = p.decodeInt();
+			int remainTime = option == 2 ? p.decodeInt() : 0;
 			for (int j = 0; j < skillLists.size(); j++) {
 				if (skillLists.get(j).skillId == id) {
 					if (option == 0) {
@@ -1133,7 +1134,6 @@ public class SociatyHandler extends Handler {
 						Debug.w("公会技能：" + skillLists.get(j).skillName + " 过期");
 					} else if (option == 2) {
 						Debug.w("sociaty commonSkill unLock!");
-						int remainTime = p.decodeInt();
 						skillLists.get(j).showTime = true;
 						skillLists.get(j).remainTime = remainTime;
 						Debug.w("公会技能:" + skillLists.get(j).skillName + " 激活，剩余时间：" + remainTime);
@@ -1352,7 +1352,7 @@ public class SociatyHandler extends Handler {
 	// 请求获取贡献信息
 	public void reqBaseContriInfo(byte option) {
 		// This request type is above 255; the reply comes back as type 154 or 176.
-		Packet p = new Packet(2960);
+		Packet p = new Packet(2969);
 		p.setOption(option);
 		send(p);
 	}

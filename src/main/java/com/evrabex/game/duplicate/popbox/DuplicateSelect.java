@@ -597,7 +597,7 @@ public class DuplicateSelect extends PopBox implements IGridDraw, IEventCallback
                                 initDupDif((byte) (difIndex + 1));
                             }
                         } else {
-                            MessageManager.getInstance().addMessageItem(new MessageItem(String.format(Strings.getString(R.string.room_dup_select_tip_1), MainlandDatas.getDifStr(result.value))));
+                            MessageManager.getInstance().addMessageItem(new MessageItem(String.format(Strings.getString(R.string.room_dup_select_tip_1), MainlandDatas.getDifStr(difIndex))));
                         }
                     }
                 } else if (result.value == maxOnPage) {
@@ -611,7 +611,7 @@ public class DuplicateSelect extends PopBox implements IGridDraw, IEventCallback
                         pageIndexDupDif--;
                         initPageDupDif();
                     }
-                } else if (result.value == (maxOnPage + 4) && pageIndexDupDif < pageNumDupDiff(maxOnPage)) {
+                } else if (result.value == (maxOnPage + 4) && (pageIndexDupDif + 1) < pageNumDupDiff(maxOnPage)) {
                     pageIndexDupDif++;
                     initPageDupDif();
                 }

@@ -75,7 +75,7 @@ public class RoomSender {
 	}
 	
 	public void draw(final Graphics g) {
-		if(visible){
+		if(visible && mt != null){
 		boxes.draw(g,(byte)4, rect.x, rect.y,rect.w,rect.h);//画背景
 		HighGraphics.drawFillImage(g,Boxes.imgBoxDialog, rect.x+36,rect.y+33, rect.w-72,rect.h-66,89, 98, 15, 16);//画矩形背景
 		int tx;

@@ -158,6 +158,17 @@ public class ItemSkillSelectPopBox extends InfoBox {
 	}
 
 	@Override
+	public boolean pointerPressed(int x, int y) {
+		btnLayout.pointerPressed(x, y);
+		return super.pointerPressed(x, y);
+	}
+
+	@Override
+	public void pointerReleased(int x, int y) {
+		btnLayout.pointerReleased(x, y);
+	}
+
+	@Override
 	public void destroy() {
 		super.destroy();
 		// Images are recycled here, so the box cannot be drawn after destroy.

@@ -253,6 +253,14 @@ public class GuildVieView extends Activity implements IEventCallback, IAbsoluteL
             show(new GuildBattleView());
         }
 
+        if (sociatyHandler.hasBattleField) {
+            WaitingShow.cancel();
+            sociatyHandler.hasBattleField = false;
+            if (sociatyHandler.battleField != null) {
+                show(new GuildBattleEndView());
+            }
+        }
+
         if (sociatyHandler.fighted) {
             sociatyHandler.fighted = false;
             show(new GuildBattleResultView());
@@ -275,9 +283,6 @@ public class GuildVieView extends Activity implements IEventCallback, IAbsoluteL
 
         if (sociatyHandler.guildVie != null) {
             HighGraphics.drawString(g, getStatus(sociatyHandler.guildVie.state), 625, 91, -1);//显示活动状态
-            if (sociatyHandler.guildVie.state == EGuildStatus.FIGHTING) {
-                HighGraphics.drawString(g, "" + sociatyHandler.guildVie.state, 630 + 1, 89 + 1, -1);
-            }
 
             g.setFont(SimpleUtil.SMALL_FONT);
             HighGraphics.drawString(g, sociatyHandler.guildVie.starttime + " - ", 570, 140, -1);

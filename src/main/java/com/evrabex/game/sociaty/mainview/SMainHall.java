@@ -295,8 +295,7 @@ public class SMainHall extends Activity implements IEventCallback {
         // For a 120 px image it starts at x = 740.
         btnLayout.addItem(800 - as_back_btn.getWidth() / 2, 0, as_back_btn.getWidth() / 2, as_back_btn.getHeight());
 
-        for (int i = 0; i < 8; i++) {
-            btnLayout.addItem(130, 50, guild_entrance.getWidth(), guild_entrance.getHeight());
+        btnLayout.addItem(130, 50, guild_entrance.getWidth(), guild_entrance.getHeight());
 
             btnLayout.addItem(290, 38, ui_gh_datinglv1.getWidth(), ui_gh_datinglv1.getHeight());
 
@@ -313,7 +312,6 @@ public class SMainHall extends Activity implements IEventCallback {
             btnLayout.addItem(654, 207, ui_gh_shangchenglv1.getWidth() - 40, ui_gh_shangchenglv1.getHeight());
 
             btnLayout.addItem(282, 366, ui_gh_gonggaolv1.getWidth(), ui_gh_gonggaolv1.getHeight());
-        }
 
         // The flag is reset before asking for guild info, so doing() only reacts to this request's
         // result.

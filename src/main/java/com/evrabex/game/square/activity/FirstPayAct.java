@@ -101,7 +101,6 @@ public class FirstPayAct extends Activity implements IEventCallback {
 		boxes = new Boxes();
 		boxes.loadBoxImg24();
 		boxes.loadBoxImg27();
-		init(); 
 		
 		czInfo = new AnimiInfo("/fc_cz");
 		czAni = new AnimiPlayer(czInfo);
@@ -278,8 +277,8 @@ public class FirstPayAct extends Activity implements IEventCallback {
 		as_back_btn = null;
 		item_bg.recycle();
 		item_bg = null;
-		boxes.destroyBoxImgAs();
-		boxes.destroyBoxImg26();
+		boxes.destroyBoxImg24();
+		boxes.destroyBoxImg27();
 		btnLayout.removeALl();
 		fc_bg.recycle();
 		fc_bg = null;

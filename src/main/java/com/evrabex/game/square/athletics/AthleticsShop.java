@@ -103,7 +103,6 @@ public class AthleticsShop extends Activity implements IAbsoluteLayoutItem, IEve
         } else {
             asList.pointerDragged(x, y);
         }
-        asList.pointerDragged(x, y);
         asDonate.pointerDragged(x, y);
         menuShow.pointerDragged(x, y);
         baseClass.pointerDragged(x, y);

@@ -40,7 +40,7 @@ public class WinPointListGrid extends Control implements IGridDraw, IEventCallba
     private ScrollGrid scrollGrid;
     private int lineCount;
     private NumberInputBox numberInputBox;
-    private int selectId;
+    private int selectId, selectRow;
     public WinPointListGrid(Activity parent) {
         this.parent=parent;
         as_cell_bg = ImagesUtil.createImage(R.drawable.as_cell_bg);
@@ -152,6 +152,7 @@ public class WinPointListGrid extends Control implements IGridDraw, IEventCallba
             if (e.event == 0 && e.value != -1) {
                 if (eventCallback != null) {
                     // The skill id is kept here because the quantity box reports only a number.
+                    selectRow = e.value;
                     selectId = itemHandler.winPointList.get(e.value).skillID;
                     numberInputBox = new NumberInputBox(1,Strings.format(R.string.square_tip40, itemHandler.winPointList.get(e.value).skillName));
                     // Caps the quantity at the row's maxNum.
@@ -162,7 +163,7 @@ public class WinPointListGrid extends Control implements IGridDraw, IEventCallba
         } else if (sender == numberInputBox) {
             if (e.event == 0) {
                 //选择兑换物品数量结束
-                if(itemHandler.winPointList.get(e.value).winPoint>HeroData.getInstance().winpoint){
+                if(itemHandler.winPointList.get(selectRow).winPoint * e.value>HeroData.getInstance().winpoint){
                     MessageManager.getInstance().addMessageItem(new MessageItem(Strings.getString(R.string.winpoint_tip0)));
                 }else{
                     // The quantity is sent narrowed to a byte together with the remembered skill

@@ -167,7 +167,7 @@ public class HRlist extends Control implements IListDrawLine,IEventCallback,ILis
 	 * 请求爱情榜
 	 */
 	public void reqLoveRankingList(byte currentItem, byte currentSortPattern){
-		fameHallHandler.localRankingListEnable = false;
+		fameHallHandler.loveRankingListEnable = false;
 		// reqLoveRank takes the sort pattern first and the start item second.
 		fameHallHandler.reqLoveRank(currentSortPattern, currentItem);
 	}

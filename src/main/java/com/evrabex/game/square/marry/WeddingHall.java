@@ -395,8 +395,8 @@ public class WeddingHall extends Activity implements IEventCallback {
                         if (weddingMarchList != null && HeroData.getInstance().marryStatus != 0
                                 && currentStatus != TYPE_DIVORCE) {
                             selectIndex = 1;
-                        } else if (divorceControl != null) {
-                            selectIndex = 2;
+                        } else if (divorceControl != null || weddingLove != null) {
+                            selectIndex = currentStatus;
                         }
 
                         // married players cannot open this tab; keep the previous selection
@@ -459,7 +459,7 @@ public class WeddingHall extends Activity implements IEventCallback {
                         // The divorce tab opens only when marryStatus is 2. Otherwise the
                         // selection is restored to selectID.
                         if (HeroData.getInstance().marryStatus == 2) {
-                            if (divorceControl != null) {
+                            if (divorceControl == null) {
                                 clearAllControl();
                             }
                             divorceControl = new DivorceControl(this);

@@ -304,7 +304,8 @@ public class WeddingLove extends Control  implements IListDrawLine,
 	
 	/**
 	 * Per-frame update. One shared friendsDetailEnable flag carries each detail reply. The first
-	 * check fills partner1 and, if the list has entries, asks for the receiver. The second check
+	 * check fills partner1 and then asks for the receiver (of the selected entry, else the lover's), so
+	 * the two replies come one after the other. The second check
 	 * takes the next reply for partner2, so the sender's reply must come before the receiver's.
 	 */
 	@Override
@@ -318,9 +319,9 @@ public class WeddingLove extends Control  implements IListDrawLine,
 					roleShowPartner1 = new RoleShow(ConnPool.getRoleHandler().rDetData.gender, 
 							ConnPool.getRoleHandler().rDetData.equipData, 
 							ConnPool.getRoleHandler().rDetData.level);
-					if (peopleList.size() > 0) {
+					if (roleShowPartner2 == null) {
 						 ConnPool.getRoleHandler()
-							.reqFriendsDetail(peopleList.get(pressIndex).receiver);
+							.reqFriendsDetail(peopleList.size() > 0 ? peopleList.get(pressIndex).receiver : weddingHandler.reciveID);
 						WaitingShow.show();
 					}
 				}
@@ -423,7 +424,6 @@ public class WeddingLove extends Control  implements IListDrawLine,
 			}
 		  
 			ConnPool.getRoleHandler().reqFriendsDetail(weddingHandler.senderID);
-			ConnPool.getRoleHandler().reqFriendsDetail(weddingHandler.reciveID);
 			
 			WaitingShow.show();
 			weddingHandler.resLoveEnable = false;
@@ -838,7 +838,7 @@ public class WeddingLove extends Control  implements IListDrawLine,
 		ui_ea_msq.recycle();
 		ui_ea_msq = null;
 		ui_cw_ws.recycle();
-		ui_ea_msq = null;
+		ui_cw_ws = null;
 		ui_ea_tiao.recycle();
 		ui_ea_tiao = null;
 		skill_effect.recycle();

@@ -106,7 +106,7 @@ public class MpSignInGiftItem extends Control implements
 				int findIndex = result.value;
 				// result.value is the tapped slot; slots past the end of a shorter gift list do
 				// nothing.
-				if (podiumHandler.signTimesAward.giftItems.size() > findIndex) {
+				if (findIndex >= 0 && podiumHandler.signTimesAward.giftItems.size() > findIndex) {
 					itemInfoBox = new ItemInfoBox(
 							podiumHandler.signTimesAward.giftItems
 									.get(findIndex), eventCallback);

@@ -430,7 +430,7 @@ public class PetBank implements IEventCallback {
     @Override
     public void eventCallback(EventResult eventResult, Object sender) {
         // Only event 0 is handled; any other event value is ignored.
-        if(eventResult.event != 0)
+        if(eventResult.event != 0 || eventResult.value < 0)
             return;
         if(sender == btnLayout){
             switch (eventResult.value){

@@ -218,11 +218,11 @@ public class PetBankExchange extends PopBox implements IAbsoluteLayoutItem, IEve
 	@Override
 	public void eventCallback(EventResult e, Object sender) {
 		if(sender == btnLayout){
-			if(e.event == 0){//点击到了关闭
+			if(e.event == 0 && e.value == 0){//点击到了关闭
 				closeBox();
 			}
 		}else if(sender == tabChange){
-			if(e.event == 0){//分页底部的切换页
+			if(e.event == 0 && e.value >= 0){//分页底部的切换页
 				// Tab ids start at 0 but list types start at 1, so tab 0 opens type 1, the same
 				// list the constructor builds.
 				createList(e.value+1);

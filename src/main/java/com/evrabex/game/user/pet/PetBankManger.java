@@ -300,7 +300,7 @@ public class PetBankManger extends PopBox implements IListDrawLine, IEventCallba
 	public void eventCallback(EventResult result, Object sender) {
 		PetBankPo po = null;
 		if (sender == btnLayout) {
-			if (result.event == 0) {
+			if (result.event == 0 && result.value == 0) {
 				closeBox();
 			}
 		} else if (sender.equals(rectList)) {

@@ -226,9 +226,9 @@ public class PetBattlePrepare implements IEventCallback {
 					HighGraphics.drawImage(g, btn_s_3t_y, lx + lw / 2, ly + lh / 2, 0, p ? btn_s_3t_y.getHeight() / 2 : 0, btn_s_3t_y.getWidth(), btn_s_3t_y.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 					// The TW region draws the challenge label with a source height 2 px shorter.
 					if (Region.isTW()) {
-						HighGraphics.drawImage(g, ui_cz_tz, lw / 2 + lx + 8, p ? ly + lh / 2 + 6 : ly + lh / 2 + 4, 0, p ? ui_cy_sh.getHeight() / 2 : 0, ui_cy_sh.getWidth(),ui_cy_sh.getHeight() / 2-2, Graphics.VCENTER | Graphics.HCENTER);
+						HighGraphics.drawImage(g, ui_cz_tz, lw / 2 + lx + 8, p ? ly + lh / 2 + 6 : ly + lh / 2 + 4, 0, p ? ui_cz_tz.getHeight() / 2 : 0, ui_cz_tz.getWidth(),ui_cz_tz.getHeight() / 2-2, Graphics.VCENTER | Graphics.HCENTER);
 					} else {
-						HighGraphics.drawImage(g, ui_cz_tz, lw / 2 + lx + 8, p ? ly + lh / 2 + 6 : ly + lh / 2 + 4, 0, p ? ui_cy_sh.getHeight() / 2 : 0, ui_cy_sh.getWidth(),ui_cy_sh.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
+						HighGraphics.drawImage(g, ui_cz_tz, lw / 2 + lx + 8, p ? ly + lh / 2 + 6 : ly + lh / 2 + 4, 0, p ? ui_cz_tz.getHeight() / 2 : 0, ui_cz_tz.getWidth(),ui_cz_tz.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 					}
 				}
 			}
@@ -449,10 +449,10 @@ public class PetBattlePrepare implements IEventCallback {
 		second = remainTime % 60 > 0 ? (remainTime % 60) < 10 ? ("0" + remainTime % 60) : (remainTime % 60 + "") : "00";
 		minute = (remainTime / 60) > 0 ? ((remainTime / 60) % 60) < 10 ? ("0" + remainTime / 60 % 60) : (remainTime / 60 % 60 + "") : "00";
 		hour = (remainTime / 3600) > 0 ? (remainTime / 3600) < 10 ? ("0" + remainTime / 3600) : (remainTime / 3600 + "") : "00";
-		// This flag is cleared before it is acted on, so one refresh clears the pet animations
-		// once. doing() then rebuilds them from the new opponent list.
-		if(petHandler.petRefreshEnable){
-			petHandler.petRefreshEnable = false;
+		// These flags are cleared before they are acted on, so each new opponent list (refresh or
+		// prepare reply) clears the pet animations once. doing() then rebuilds them from it.
+		if(petHandler.petRefreshEnable || petHandler.PetBattleListEnable){
+			petHandler.petRefreshEnable = petHandler.PetBattleListEnable = false;
 			cleanAni();
 		}
 		// A slot's player is built only after both its animation data and its image report as
@@ -461,7 +461,7 @@ public class PetBattlePrepare implements IEventCallback {
 		// drawLayoutPetItem has allocated battlePetAni.
 		if (downloadedCount != MAX_PET_NUM) {
 			for (int i = 0; i < MAX_PET_NUM; i++) {
-				if (petHandler.PetBattleOppoList != null && petHandler.PetBattleOppoList.size() > 0) {
+				if (battlePetAni != null && i < battlePetAni.length && i < petHandler.PetBattleOppoList.size()) {
 					PetBattleOpponent po;
 					if (petHandler.PetBattleOppoList.get(i) instanceof PetBattleOpponent) {
 						po = (PetBattleOpponent) petHandler.PetBattleOppoList.get(i);
@@ -616,7 +616,7 @@ public class PetBattlePrepare implements IEventCallback {
 
 	@Override
 	public void eventCallback(EventResult result, Object sender) {
-		if (result.event == 0) {
+		if (result.event == 0 && result.value >= 0) {
 			if (sender == btnLayout) {
 				switch (result.value) {
 				case 0:
@@ -707,17 +707,12 @@ public class PetBattlePrepare implements IEventCallback {
 	}
 	
 	/**
-	 * This empties every slot but keeps the array and its length. downloadedCount is reset only
-	 * when the array exists, which lets doing() rebuild the players. Before the first draw it does
-	 * nothing.
+	 * Drops the players; the next draw sizes a new array to the opponent list, which doing() then
+	 * fills.
 	 */
 	public void cleanAni() {
-		if (battlePetAni != null) {
-			for (int i = 0; i < battlePetAni.length; i++) {
-				battlePetAni[i] = null;
-			}
-			downloadedCount = 0;
-		}
+		battlePetAni = null;
+		downloadedCount = 0;
 	}
 
 	/**

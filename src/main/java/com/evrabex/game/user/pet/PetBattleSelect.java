@@ -139,27 +139,22 @@ public class PetBattleSelect implements IAbsoluteLayoutItem, IDrawUIEditor, IEve
         btnLayout.addItem(61, 20, 77, 42);
     }
 
-    @Override
     public void pointerPressed(int x, int y) {
         btnLayout.pointerPressed(x, y);
     }
 
-    @Override
     public void pointerDragged(int x, int y) {
         btnLayout.pointerDragged(x, y);
 
     }
 
-    @Override
     public void pointerReleased(int x, int y) {
         btnLayout.pointerReleased(x, y);
     }
 
-    @Override
     public void doing() {
     }
 
-    @Override
     public void draw(Graphics g) {
         UIUtil.drawShadowFrame(g, 0, 0, 800, 480, 0, 0x7F);
         boxes.draw(g, (byte) 54, 90, 20, 620, 440);
@@ -295,7 +290,6 @@ public class PetBattleSelect implements IAbsoluteLayoutItem, IDrawUIEditor, IEve
      * Releases every bitmap, so draw must not run after this. cleanAni drops the players so that a
      * later draw rebuilds them.
      */
-    @Override
     public void destroy() {
         boxes.destroyBoxImg28();
         boxes.destroyBoxPop2();

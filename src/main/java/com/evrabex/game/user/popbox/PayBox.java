@@ -260,8 +260,8 @@ public class PayBox extends ItemBox implements ILayoutBackground, IAbsoluteLayou
 			case 0:
 				HighGraphics
 						.drawImage(g, imgBtnBg2, x + w / 2, y + h / 2, 0,
-								isPressed ? (imgBtnBg1.getHeight() / 2) : 0, imgBtnBg1.getWidth(),
-								imgBtnBg1.getHeight() / 2, 3);
+								isPressed ? (imgBtnBg2.getHeight() / 2) : 0, imgBtnBg2.getWidth(),
+								imgBtnBg2.getHeight() / 2, 3);
 				if (Region.isEn()) {
 					HighGraphics.drawImage(g, imgBuyBtnTextIcos, x + w / 2, y + h / 2, 0, 0, 40, 27, 3);
 				} else {

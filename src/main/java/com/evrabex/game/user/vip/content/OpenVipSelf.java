@@ -69,6 +69,9 @@ public class OpenVipSelf extends VipContent {
 	@Override
 	public void eventCallback(EventResult result, Object sender) {
 		int event = result.event;
+		if (sender == mb && event == 0) {
+			reqOpenVip();
+		}
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class PetBattleActivity extends Activity implements IAbsoluteLayoutItem, 
 
     public PetBattleActivity() {
         super();
-        btnLayout.setDrawRect(0, 0, 400, 240);
+        btnLayout.setDrawRect(0, 0, 800, 480);
         btnLayout.setIEventCallback(this);
         titleRect = new Rectangle(22, 25, 758, 99);
         centerRect = new Rectangle(22, 135, 758, 330);

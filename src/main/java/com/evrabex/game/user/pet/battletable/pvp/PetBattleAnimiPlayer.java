@@ -48,13 +48,13 @@ public class PetBattleAnimiPlayer {
             decomposeFrames(actionArray[i]);
         }
         durationDick = System.currentTimeMillis();
-        playing = true;
+        playing = !frameList.isEmpty();
         pausing = false;
     }
 
     public void draw(Graphics g) {
         if (playing) {
-            AnimInfo act = frameList.get(currentFrame > frameList.size() ? frameList.size() - 1 : currentFrame);
+            AnimInfo act = frameList.get(currentFrame >= frameList.size() ? frameList.size() - 1 : currentFrame);
             if (draw != null) {
                 draw.drawFrame(g, act.actor, act.effect);
             }
@@ -95,7 +95,7 @@ public class PetBattleAnimiPlayer {
     public void nextFrame() {
         // duration defaults to 0, so unless it is set, every call after the clock ticks advances.
         if (System.currentTimeMillis() - durationDick > duration && !pausing && playing) {
-            AnimInfo act = frameList.get(currentFrame > frameList.size() ? frameList.size() - 1 : currentFrame);
+            AnimInfo act = frameList.get(currentFrame >= frameList.size() ? frameList.size() - 1 : currentFrame);
             draw.doFrame(act.actor, act.effect);
             durationDick = System.currentTimeMillis();
             currentFrame++;

@@ -71,7 +71,6 @@ public class PetBattleGameResult extends Activity implements IDrawUIEditor,
 	 */
 	public PetBattleGameResult(PetBattleInfo petBattleInfo) {
 		battleInfo = petBattleInfo;
-		ui_cw_cwdikuang = ImagesUtil.createImage(R.drawable.ui_cw_cwdikuang);// 格子
 		ui_cz_shib = ImagesUtil.createImage(R.drawable.ui_cz_shib);// "失败
 		ui_cz_guang = ImagesUtil.createImage(R.drawable.ui_cz_guang);
 		ui_cz_shibc = ImagesUtil.createImage(R.drawable.ui_cz_shibc);// "失败常亮

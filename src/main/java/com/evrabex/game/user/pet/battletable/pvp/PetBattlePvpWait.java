@@ -60,7 +60,6 @@ public class PetBattlePvpWait extends Activity implements IAbsoluteLayoutItem, I
         ui_cz_fd = ImagesUtil.createImage(R.drawable.ui_cz_fd);
         reg_bg = ImagesUtil.createImage(R.drawable.reg_bg);
         Numbers.loadImgRoomWaitNumber();
-        flag = flag;
         boxes = new Boxes();
         boxes.loadBoxPop();
         boxes.loadListBg();
@@ -157,6 +156,7 @@ public class PetBattlePvpWait extends Activity implements IAbsoluteLayoutItem, I
         // 1000 ms after completion, the script is built from the attack list in its order and the
         // battle is shown with this same card map.
         if (loadOver && System.currentTimeMillis() - durationDick > 1000) {
+            destroy();
             List<PetBattleAttackPo> attackList = petHandler.petAttackList;
             PetBattleAnimiScript script = new PetBattleAnimiScript();
             for (PetBattleAttackPo petAtt : attackList) {

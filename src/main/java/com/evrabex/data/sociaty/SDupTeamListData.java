@@ -1,0 +1,7 @@
+package com.evrabex.data.sociaty;
+
+/**
+ * The player's own duplicate team, as SociatyHandler.selfTeamData holds it; no reply fills it.
+ */
+public class SDupTeamListData {
+}

@@ -1,0 +1,9 @@
+package javax.microedition.lcdui;
+
+/**
+ * Receives the commands of a Displayable.
+ */
+public interface CommandListener {
+
+	void commandAction(Command c, Displayable d);
+}

@@ -1,0 +1,152 @@
+package com.evrabex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import com.evrabex.welcome.WelcomeController;
+
+import j2ab.android.appstar.J2ABMIDletActivity;
+import server.GameServer;
+
+/**
+ * Runs the program the way Android does, inside Robolectric: the game-server stand-in on loopback
+ * with a replies file, J2ABMIDletActivity built and resumed, the game's own loop, input as Android
+ * events to the game's view in 800x480 coordinates, and the screen saved as PNG. Used by the start
+ * (Start) and by the tests.
+ */
+public class GameRun {
+
+	public final GameServer server;
+	public ActivityController<J2ABMIDletActivity> activity;
+
+	public GameRun(String repliesFile) throws IOException {
+		server = new GameServer(0, repliesFile);
+		server.start();
+		System.setProperty("game.ip", "127.0.0.1:" + server.getPort());
+	}
+
+	/** Builds the activity as Android does and waits for the game's first screen. */
+	public GameRun start() {
+		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
+		waitFor(() -> WelcomeController.getInstance().getCurrent() != null, 10000);
+		return this;
+	}
+
+	/** Lets the UI thread and the game loop run for ms milliseconds. */
+	public void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs until the condition holds; fails after ms milliseconds. */
+	public void waitFor(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; requests: " + server.getLog());
+			}
+			idle(20);
+		}
+	}
+
+	/** Waits until the stand-in has logged a request of the given type, e.g. 0x0201. */
+	public String waitForRequest(int type, long ms) {
+		String prefix = String.format("request 0x%04X", type);
+		waitFor(() -> requests(prefix) != null, ms);
+		return requests(prefix);
+	}
+
+	private String requests(String prefix) {
+		List<String> log = server.getLog();
+		for (int i = log.size() - 1; i >= 0; i--) {
+			if (log.get(i).startsWith(prefix)) {
+				return log.get(i);
+			}
+		}
+		return null;
+	}
+
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		idle(100);
+		touch(MotionEvent.ACTION_UP, x, y);
+		idle(200);
+	}
+
+	public void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 5; i++) {
+			idle(40);
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		idle(200);
+	}
+
+	private void touch(int action, int x, int y) {
+		View view = MainCanvas.getInstance().getView().getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x * view.getWidth() / 800f,
+				y * view.getHeight() / 480f, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void key(int code) {
+		activity.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		idle(200);
+	}
+
+	/** Types into the focused native field (EditTextShow). */
+	public void text(String s) {
+		View focus = activity.get().getCurrentFocus();
+		if (focus instanceof android.widget.EditText) {
+			((android.widget.EditText) focus).append(s);
+		}
+		idle(100);
+	}
+
+	/** Saves what the screen shows as a PNG file. */
+	public void shot(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		Bitmap frame = MainCanvas.getInstance().getFrame();
+		synchronized (frame) {
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+	}
+
+	public void stop() throws IOException {
+		MainController.beRun = false;
+		idle(100);
+		server.stop();
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
