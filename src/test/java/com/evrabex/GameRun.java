@@ -18,7 +18,13 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.evrabex.game.GameController;
+import com.evrabex.game.square.CitySquareView;
+import com.evrabex.welcome.PerformanceTip;
+import com.evrabex.welcome.ServerListView;
 import com.evrabex.welcome.WelcomeController;
+import com.evrabex.welcome.main.MainMenu;
+import com.evrabex.window.Activity;
 
 import j2ab.android.appstar.J2ABMIDletActivity;
 import server.GameServer;
@@ -45,6 +51,40 @@ public class GameRun {
 		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
 		waitFor(() -> WelcomeController.getInstance().getCurrent() != null, 10000);
 		return this;
+	}
+
+	/** Goes through the splash and the quality choice to the main menu. */
+	public GameRun toMainMenu() {
+		waitFor(() -> WelcomeController.getInstance().getCurrent() instanceof PerformanceTip, 15000);
+		tap(400, 355);
+		waitFor(() -> WelcomeController.getInstance().getCurrent() instanceof MainMenu, 10000);
+		idle(2500);
+		return this;
+	}
+
+	/** From the main menu, "enter game" signs in through the channel and lists the servers. */
+	public GameRun toServerList() {
+		toMainMenu();
+		tap(397, 408);
+		waitFor(() -> WelcomeController.getInstance().getCurrent() instanceof ServerListView, 10000);
+		idle(1500);
+		return this;
+	}
+
+	/** Chooses the first server, whose one role logs into the city square. */
+	public GameRun toCitySquare() {
+		toServerList();
+		tap(400, 130);
+		tap(694, 430);
+		waitFor(() -> screen() instanceof CitySquareView, 10000);
+		idle(500);
+		return this;
+	}
+
+	/** The top screen of the game's current sub-controller, or null outside the game. */
+	public Activity screen() {
+		GameController game = GameController.getInstance();
+		return game == null ? null : game.getCurrentController().getCurrent();
 	}
 
 	/** Lets the UI thread and the game loop run for ms milliseconds. */

@@ -13,7 +13,6 @@ import com.evrabex.GameTestRunner;
 import com.evrabex.MainController;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.game.GameController;
-import com.evrabex.game.square.CitySquareView;
 import com.evrabex.game.square.set.Setting;
 import com.evrabex.welcome.main.MainMenu;
 import com.evrabex.window.TipActivity;
@@ -45,21 +44,12 @@ public class WelcomeTest {
 		return WelcomeController.getInstance().getCurrent();
 	}
 
-	/** Launch through the splash and the quality choice to the main menu. */
 	private void toMainMenu(String replies) throws Exception {
-		game = new GameRun(replies).start();
-		game.waitFor(() -> current() instanceof PerformanceTip, 15000);
-		game.tap(400, 355);
-		game.waitFor(() -> current() instanceof MainMenu, 10000);
-		game.idle(2500);
+		game = new GameRun(replies).start().toMainMenu();
 	}
 
-	/** On from the main menu: "enter game" signs in through the channel. */
 	private void toServerList(String replies) throws Exception {
-		toMainMenu(replies);
-		game.tap(397, 408);
-		game.waitFor(() -> current() instanceof ServerListView, 10000);
-		game.idle(1500);
+		game = new GameRun(replies).start().toServerList();
 	}
 
 	@Test
@@ -88,11 +78,7 @@ public class WelcomeTest {
 
 	@Test
 	public void chosenServerLogsItsRoleIntoTheCitySquare() throws Exception {
-		toServerList(REPLIES);
-		game.tap(400, 130);
-		game.tap(694, 430);
-		game.waitFor(() -> GameController.getInstance() != null
-				&& GameController.getInstance().getCitySquare().getCitySquareView() instanceof CitySquareView, 10000);
+		game = new GameRun(REPLIES).start().toCitySquare();
 		assertNotNull(game.waitForRequest(0x0107, 1000));
 		assertTrue(game.waitForRequest(0x0201, 1000).endsWith("[00 00 03 e9]"));
 		assertEquals("测试玩家", HeroData.getInstance().name);
