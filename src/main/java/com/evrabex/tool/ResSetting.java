@@ -93,6 +93,17 @@ public class ResSetting {
 		return soundEffectOpen;
 	}
 
+	public void writeMusic(boolean bgMusicOpen, boolean soundEffectOpen) {
+		this.bgMusicOpen = bgMusicOpen;
+		this.soundEffectOpen = soundEffectOpen;
+		save("music", new byte[] { (byte) (bgMusicOpen ? 1 : 0), (byte) (soundEffectOpen ? 1 : 0) });
+	}
+
+	public void writeShakeState(boolean shake) {
+		this.shake = shake;
+		save("shake", new byte[] { (byte) (shake ? 1 : 0) });
+	}
+
 	public void readShakeState() {
 		byte[] b = load("shake");
 		if (b != null) {
@@ -104,9 +115,23 @@ public class ResSetting {
 		return shake;
 	}
 
+	/** Reads the saved account: account and password, separated by a newline. */
 	public void readAccount() {
 		byte[] b = load("account");
-		account = b == null ? null : new String(b);
+		account = b == null ? "\n" : new String(b);
+	}
+
+	public String getAccount() {
+		return account.substring(0, account.indexOf('\n'));
+	}
+
+	public String getPass() {
+		return account.substring(account.indexOf('\n') + 1);
+	}
+
+	public void writeAccount(String account, String pass) {
+		this.account = account + "\n" + pass;
+		save("account", this.account.getBytes());
 	}
 
 	public void readGuideRecord() {

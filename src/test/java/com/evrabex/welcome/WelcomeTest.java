@@ -1,6 +1,7 @@
 package com.evrabex.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import com.evrabex.MainController;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.game.GameController;
 import com.evrabex.game.square.set.Setting;
+import com.evrabex.tool.ResSetting;
 import com.evrabex.welcome.main.MainMenu;
 import com.evrabex.window.TipActivity;
 
@@ -111,10 +113,13 @@ public class WelcomeTest {
 	}
 
 	@Test
-	public void settingsOpenFromTheMainMenu() throws Exception {
+	public void settingsOpenFromTheMainMenuAndKeepTheMusicSwitch() throws Exception {
 		toMainMenu(REPLIES);
 		game.tap(752, 48);
 		game.waitFor(() -> current() instanceof Setting, 5000);
+		game.tap(400, 165);
+		ResSetting.getInstance().readMusic();
+		assertFalse(ResSetting.getInstance().isBGMusicOpen());
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.evrabex.welcome.main;
 
-import android.content.SharedPreferences;
 import android.text.InputType;
 import android.view.View;
 
@@ -10,11 +9,10 @@ import com.evrabex.common.Rectangle;
 import com.evrabex.game.square.edit.EditTextShow;
 import com.evrabex.resource.UIUtil;
 import com.evrabex.tool.HighGraphics;
+import com.evrabex.tool.ResSetting;
 import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.control.MessageItem;
-
-import j2ab.android.appstar.J2ABMIDletActivity;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -26,7 +24,6 @@ import javax.microedition.lcdui.Graphics;
 public class LoginView {
 
 	private static final int FRAMES = 10;
-	private static final String PREFS = "account";
 
 	private IEventCallback eventCallback;
 	/** Slide position: 0 hidden, FRAMES in place. */
@@ -38,17 +35,14 @@ public class LoginView {
 	private String account, pass;
 
 	public LoginView(MainMenu mainMenu) {
-		account = prefs().getString("account", "");
-		pass = prefs().getString("pass", "");
-	}
-
-	private static SharedPreferences prefs() {
-		return J2ABMIDletActivity.DEFAULT_ACTIVITY.getSharedPreferences(PREFS, 0);
+		ResSetting.getInstance().readAccount();
+		account = ResSetting.getInstance().getAccount();
+		pass = ResSetting.getInstance().getPass();
 	}
 
 	/** Keeps account and password as the default account. */
 	public static void saveAccount(String account, String pass) {
-		prefs().edit().putString("account", account).putString("pass", pass).commit();
+		ResSetting.getInstance().writeAccount(account, pass);
 	}
 
 	/** A single-line white-on-black input field; a password field hides what is typed. */
@@ -125,7 +119,8 @@ public class LoginView {
 	}
 
 	public boolean hasDefAccount() {
-		return !prefs().getString("account", "").equals("");
+		ResSetting.getInstance().readAccount();
+		return !ResSetting.getInstance().getAccount().equals("");
 	}
 
 	public String getAccount() {

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Settings panel over the screen that opened it: background music, sound effects and vibration
- * switches (starting from ResSetting), and back.
+ * switches (kept in ResSetting), and back.
  */
 public class Setting extends Activity implements IEventCallback {
 
@@ -104,6 +104,8 @@ public class Setting extends Activity implements IEventCallback {
 			destroy();
 			return;
 		}
+		ResSetting.getInstance().writeMusic(music, effect);
+		ResSetting.getInstance().writeShakeState(shake);
 		updateLabels();
 	}
 
