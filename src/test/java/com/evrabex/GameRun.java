@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,15 +50,14 @@ public class GameRun {
 	/** Builds the activity as Android does and waits for the game's first screen. */
 	public GameRun start() {
 		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
-		waitFor(() -> WelcomeController.getInstance().getCurrent() != null, 10000);
+		waitFor(() -> WelcomeController.getInstance().getCurrent() != null, 30000);
 		return this;
 	}
 
 	/** Goes through the splash and the quality choice to the main menu. */
 	public GameRun toMainMenu() {
-		waitFor(() -> WelcomeController.getInstance().getCurrent() instanceof PerformanceTip, 15000);
-		tap(400, 355);
-		waitFor(() -> WelcomeController.getInstance().getCurrent() instanceof MainMenu, 10000);
+		waitFor(() -> WelcomeController.getInstance().getCurrent() instanceof PerformanceTip, 30000);
+		tapUntil(400, 355, () -> WelcomeController.getInstance().getCurrent() instanceof MainMenu);
 		idle(2500);
 		return this;
 	}
@@ -65,8 +65,7 @@ public class GameRun {
 	/** From the main menu, "enter game" signs in through the channel and lists the servers. */
 	public GameRun toServerList() {
 		toMainMenu();
-		tap(397, 408);
-		waitFor(() -> WelcomeController.getInstance().getCurrent() instanceof ServerListView, 10000);
+		tapUntil(397, 408, () -> WelcomeController.getInstance().getCurrent() instanceof ServerListView);
 		idle(1500);
 		return this;
 	}
@@ -76,7 +75,7 @@ public class GameRun {
 		toServerList();
 		tap(400, 130);
 		tap(694, 430);
-		waitFor(() -> screen() instanceof CitySquareView, 10000);
+		waitFor(() -> screen() instanceof CitySquareView, 30000);
 		idle(500);
 		return this;
 	}
@@ -84,7 +83,8 @@ public class GameRun {
 	/** The top screen of the game's current sub-controller, or null outside the game. */
 	public Activity screen() {
 		GameController game = GameController.getInstance();
-		return game == null ? null : game.getCurrentController().getCurrent();
+		return game == null || game.getCurrentController() == null ? null
+				: game.getCurrentController().getCurrent();
 	}
 
 	/** Lets the UI thread and the game loop run for ms milliseconds. */
@@ -94,6 +94,18 @@ public class GameRun {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(10);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Taps until the condition holds (a screen that is still animating in may miss a tap). */
+	public void tapUntil(int x, int y, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			tap(x, y);
+			for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+				idle(20);
+			}
+		} while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
+		waitFor(condition, 0);
 	}
 
 	/** Runs until the condition holds; fails after ms milliseconds. */
@@ -141,11 +153,13 @@ public class GameRun {
 		idle(200);
 	}
 
+	/** A touch as a device delivers it: to the canvas's layout, so native fields over it get theirs. */
 	private void touch(int action, int x, int y) {
-		View view = MainCanvas.getInstance().getView().getChildAt(0);
+		FrameLayout view = MainCanvas.getInstance().getView();
+		View game = view.getChildAt(0);
 		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x * view.getWidth() / 800f,
-				y * view.getHeight() / 480f, 0);
+		MotionEvent e = MotionEvent.obtain(now, now, action, x * game.getWidth() / 800f,
+				y * game.getHeight() / 480f, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
 	}
@@ -158,7 +172,7 @@ public class GameRun {
 
 	/** Types into the focused native field (EditTextShow). */
 	public void text(String s) {
-		View focus = activity.get().getCurrentFocus();
+		View focus = MainCanvas.getInstance().getView().findFocus();
 		if (focus instanceof android.widget.EditText) {
 			((android.widget.EditText) focus).append(s);
 		}

@@ -10,19 +10,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import com.evrabex.chat.MicShadow;
+
+import voice.VoiceServer;
+
 /**
- * The program's start (README): the game-server stand-in with the replies file(s) of -Dreplies,
- * J2ABMIDletActivity as Android builds it, the game's loop, the input script of -Dinput (tap X Y,
- * drag X1 Y1 X2 Y2, key CODE, text STRING, wait MS, shot NAME) and the screens saved under
- * target/screens. Run with -Dtest=Start; not part of the test run.
+ * The program's start (README): the game-server stand-in with the replies file(s) of -Dreplies and
+ * the voice-service stand-in, J2ABMIDletActivity as Android builds it (with MicShadow's microphone),
+ * the game's loop, the input script of -Dinput (tap X Y, drag X1 Y1 X2 Y2, key CODE, text STRING,
+ * wait MS, shot NAME) and the screens saved under target/screens. Run with -Dtest=Start; not part
+ * of the test run.
  */
 @RunWith(GameTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = MicShadow.class)
 public class Start {
 
 	@Test
 	public void run() throws Exception {
 		File dir = new File("target/screens");
+		VoiceServer voiceServer = new VoiceServer(new File("target/voice-store"));
+		System.setProperty("voice.url", "http://127.0.0.1:" + voiceServer.start(0) + "/upload");
 		GameRun game = new GameRun(System.getProperty("replies", "stubs/server/replies.txt")).start();
 		String input = System.getProperty("input");
 		List<String> script = input == null ? Collections.<String>emptyList()
@@ -58,5 +65,6 @@ public class Start {
 		game.shot(new File(dir, "last.png"));
 		Files.write(new File(dir, "requests.log").toPath(), game.server.getLog(), StandardCharsets.UTF_8);
 		game.stop();
+		voiceServer.stop();
 	}
 }

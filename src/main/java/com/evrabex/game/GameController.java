@@ -1,5 +1,7 @@
 package com.evrabex.game;
 
+import com.evrabex.data.role.HeroData;
+import com.evrabex.data.role.LevelUpTip;
 import com.evrabex.game.battle.BattleController;
 import com.evrabex.game.duplicate.DuplicateController;
 import com.evrabex.game.room.RoomController;
@@ -46,6 +48,7 @@ public class GameController extends ActivityController implements IEventCallback
 	@Override
 	public void init() {
 		MessageManager.getInstance().setCallback(this);
+		HeroData.getInstance().setUpgrade(new LevelUpTip());
 		initFlag(flag);
 	}
 

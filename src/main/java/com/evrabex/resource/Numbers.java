@@ -16,7 +16,7 @@ public class Numbers {
 	private static final int[][] STYLES = { { 0, 20, 28, 0xFFE040 }, { 1, 16, 22, 0xFF4030 },
 			{ 2, 24, 32, 0xFFFFFF }, { 3, 9, 14, 0xFFFFFF }, { 4, 9, 14, 0xFFE9A0 }, { 5, 9, 14, 0x80FF80 },
 			{ 6, 12, 16, 0xFFC040 }, { 13, 10, 14, 0xFFD700 }, { 14, 10, 14, 0xE0E0E0 },
-			{ 15, 10, 14, 0xD08040 }, { 18, 16, 22, 0xFFE040 }, { 19, 12, 16, 0x80E0FF },
+			{ 15, 10, 14, 0xD08040 }, { 18, 16, 22, 0xFFE040 }, { 34, 12, 16, 0x80E0FF },
 			{ 22, 10, 14, 0xFFE9A0 }, { 29, 9, 14, 0xFF6080 }, { 30, 10, 14, 0x80C0FF },
 			{ 32, 10, 14, 0xFFF0A0 }, { 35, 8, 12, 0xFF80C0 } };
 	private static final Image[] strips = new Image[STYLES.length];
@@ -58,11 +58,11 @@ public class Numbers {
 	}
 
 	public static void loadImgSpringNumber() {
-		load(19);
+		load(34);
 	}
 
 	public static void destroySpringNumber() {
-		destroy(19);
+		destroy(34);
 	}
 
 	public static void loadRedPacketNumbers() {

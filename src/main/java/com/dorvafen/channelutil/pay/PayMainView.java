@@ -622,6 +622,18 @@ public class PayMainView extends Activity implements IAbsoluteLayoutItem,
 	public void send() {
 	}
 
+	/** Shows again the native fields of the open view, which a box shown over this screen hid. */
+	@Override
+	public void resume() {
+		if (inputView != null) {
+			inputView.getEditTextAccount().resume();
+			inputView.getEditTextPass().resume();
+		}
+		if (payBaidu != null) {
+			payBaidu.resume();
+		}
+	}
+
 	/**
 	 * Tears down whichever view is open and clears its field, which re-enables list touches and
 	 * row drawing.

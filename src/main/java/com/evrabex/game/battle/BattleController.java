@@ -39,7 +39,8 @@ public class BattleController extends ActivityController {
 	private PowerAttack powerAttack = new PowerAttack();
 	private WaitingNewRound monitor;
 	private int pressY, pressAngle;
-	private boolean aiming;
+	/** aiming: the drag turns the angle; onControl: the press went to a HUD control, so no walk. */
+	private boolean aiming, onControl;
 
 	public BattleController(BattleMap map) {
 		instance = this;
@@ -153,6 +154,8 @@ public class BattleController extends ActivityController {
 			super.pointerPressed(x, y);
 			return;
 		}
+		aiming = false;
+		onControl = true;
 		if (showPanel) {
 			showPanel = false;
 			return;
@@ -182,7 +185,7 @@ public class BattleController extends ActivityController {
 			es.select(EquipedSkills.SELECT_WATER, true);
 			return;
 		}
-		aiming = false;
+		onControl = false;
 		pressY = y;
 		pressAngle = hero.getShotAngle2();
 	}
@@ -197,7 +200,7 @@ public class BattleController extends ActivityController {
 			ui.skillGrid.pointerDragged(x, y);
 			ui.btnLayout.pointerDragged(x, y);
 		}
-		if (!powerAttack.isPressed() && HeroRole.getInstance().isTurn() && (aiming || Math.abs(y - pressY) > 8)) {
+		if (!onControl && !powerAttack.isPressed() && HeroRole.getInstance().isTurn() && (aiming || Math.abs(y - pressY) > 8)) {
 			aiming = true;
 			HeroRole.getInstance().setShotAngle(pressAngle + (pressY - y) / 2);
 		}
@@ -218,7 +221,7 @@ public class BattleController extends ActivityController {
 		HeroRole hero = HeroRole.getInstance();
 		if (powerAttack.isPressed()) {
 			powerAttack.release();
-		} else if (!aiming && hero.isTurn() && y < 380) {
+		} else if (!aiming && !onControl && hero.isTurn() && y < 380) {
 			hero.walkTo(map.toMapX(x));
 		}
 		aiming = false;

@@ -25,6 +25,7 @@ import javax.microedition.lcdui.Graphics;
 public class RoomList extends RoomActivity {
 	private static final int ROW_Y = 60, ROW_H = 44;
 	private final byte model;
+	private static final Rectangle SEARCH = new Rectangle(480, 350, 190, 44);
 	private EditTextShow searchText;
 
 	public RoomList(byte model) {
@@ -40,7 +41,7 @@ public class RoomList extends RoomActivity {
 		if (model == 2) {
 			addButton(680, 410, 100, 50);
 		}
-		searchText = new EditTextShow("", new Rectangle(480, 350, 190, 44), 5);
+		searchText = new EditTextShow("", SEARCH, 5);
 		searchText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		searchText.setHintStr("房间号", 0x808080);
 		request(0);

@@ -36,7 +36,7 @@ public class WaitBattleView extends Activity {
 	private static final int STEPS = 7;
 
 	private int battleType;
-	private boolean guide;
+	private boolean guide, guild;
 	private RoomHandler rh = ConnPool.getRoomHandler();
 	private BattleController battle;
 	private int step;
@@ -48,14 +48,16 @@ public class WaitBattleView extends Activity {
 		this.guide = guide;
 	}
 
-	/** A guild battle (guild true) loads like any other. */
+	/** guild: a guild battle, which goes back to the guild's screen after it. */
 	public WaitBattleView(int battleType, boolean guide, boolean guild) {
 		this(battleType, guide);
+		this.guild = guild;
 	}
 
 	@Override
 	public void init() {
 		BattleMap.battleType = (byte) battleType;
+		BattleMap.guild = guild;
 		if (guide) {
 			Guide.getInstance().start(1);
 		} else {

@@ -14,6 +14,8 @@ public class BattleMap {
 
 	/** 1 = a room battle (back to the room after it), else a duplicate battle. */
 	public static byte battleType;
+	/** A guild battle: back to the guild's screen on the city square after it. */
+	public static boolean guild;
 
 	private Image img;
 	public int width = 1600, height = 600;

@@ -12,7 +12,7 @@ import com.evrabex.net.Packet;
 /**
  * Packet 255 option 0, the game is over (bool won, int exp, int gold): the result panel shows
  * until a tap or about six seconds, then the client leaves the battle (reqExit) and goes back to
- * the world boss, the city square after the tutorial, the room (room battle) or the duplicate.
+ * the world boss or the guild's screen, the city square after the tutorial, the room (room battle) or the duplicate.
  */
 public class GameOverTask extends Task {
 
@@ -46,7 +46,7 @@ public class GameOverTask extends Task {
 		BattleController.getInstance().clean();
 		BattleController.getInstance().destroy();
 		GameController game = GameController.getInstance();
-		if (WorldBoss.isWorldBossEntryBattle) {
+		if (WorldBoss.isWorldBossEntryBattle || BattleMap.guild) {
 			WorldBoss.isWorldBossEntryBattle = false;
 			game.resumeFlag((byte) 0);
 		} else if (Guide.getInstance().isEnable()) {

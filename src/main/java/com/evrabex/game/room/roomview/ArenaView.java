@@ -3,6 +3,7 @@ package com.evrabex.game.room.roomview;
 import android.text.InputType;
 
 import com.evrabex.common.EventResult;
+import com.evrabex.data.ChatChannel;
 import com.evrabex.common.Rectangle;
 import com.evrabex.data.duplicate.MainlandDatas;
 import com.evrabex.data.role.HeroData;
@@ -18,6 +19,7 @@ import com.evrabex.game.room.chat.RoomSender;
 import com.evrabex.game.room.popbox.ItemSkillSelectPopBox;
 import com.evrabex.game.room.popbox.WatchTeamItemBattleSkillPopBox;
 import com.evrabex.game.square.edit.EditTextShow;
+import com.evrabex.game.user.chat.ChatRoom;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.Activity;
@@ -31,28 +33,32 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A joined room (RoomHandler.joinRoom and players): eight seats in two teams with the players,
  * their chat bubbles and ready marks. The master starts, matches, changes the mode, renames, opens
- * or closes empty seats and kicks; the others get ready; anyone invites and quits. Mode 8 shows the
- * hero's item battle skills; a duplicate room (mode 2) starts the chosen duplicate. flag: 2 member,
- * 3 master, 4 matching.
+ * or closes empty seats and kicks; the others get ready; anyone invites, chats (team channel) and
+ * quits. Mode 8 shows the hero's item battle skills; a duplicate room (mode 2) starts the chosen
+ * duplicate. flag: 2 member, 3 master, 4 matching.
  */
 public class ArenaView extends RoomActivity {
 	private static final int SEAT_W = 180, SEAT_H = 120, SKILL_Y = 345;
-	private static final byte START = 0, MATCH = 1, INVITE = 2, RENAME = 3, MODE = 4, TEAM_SKILLS = 5, DUP = 6, QUIT = 7;
+	private static final byte START = 0, MATCH = 1, INVITE = 2, RENAME = 3, MODE = 4, TEAM_SKILLS = 5, DUP = 6, QUIT = 7, CHAT = 8;
+	private static final Rectangle INPUT = new Rectangle(20, 290, 240, 44);
 	private EditTextShow input;
 	private MessageBox askBox, kickBox;
 	private PlayerRoomInfo kickPlayer;
 	private boolean kicked;
+	/** The players' ids and seats the chat bubbles were placed for. */
+	private String seated;
 
 	public ArenaView() {
-		labels = new String[] { "开始", "匹配", "邀请", "改名", "模式", "队伍道具", "选择副本", "退出" };
+		labels = new String[] { "开始", "匹配", "邀请", "改名", "模式", "队伍道具", "选择副本", "退出", "聊天" };
 	}
 
 	@Override
 	public void init() {
-		for (int i = 0; i < labels.length; i++) {
+		for (int i = 0; i < CHAT; i++) {
 			addButton(5 + i * 99, 420, 94, 50);
 		}
-		input = new EditTextShow("", new Rectangle(20, 290, 240, 44), 12);
+		addButton(270, 290, 90, 44);
+		input = new EditTextShow("", INPUT, 12);
 		input.setHintStr("玩家ID或房间名", 0x808080);
 		input.setInputType(InputType.TYPE_CLASS_TEXT);
 		flag = isMaster() ? (byte) 3 : (byte) 2;
@@ -98,13 +104,21 @@ public class ArenaView extends RoomActivity {
 	public void resume() {
 		input.resume();
 		RoomChat.getInstance().setPause(false);
-		RoomSender[] senders = new RoomSender[rh.players.size()];
-		for (int i = 0; i < senders.length; i++) {
-			PlayerRoomInfo p = rh.players.get(i);
-			boolean left = p.seat % 4 < 2;
-			senders[i] = new RoomSender(p.id, left ? seatX(p.seat) : seatX(p.seat) + SEAT_W - 280, seatY(p.seat) + SEAT_H - 20, left);
+		String seated = "";
+		for (PlayerRoomInfo p : rh.players) {
+			seated += p.id + "@" + p.seat + " ";
 		}
-		RoomChat.getInstance().setRoomSender(senders);
+		if (!seated.equals(this.seated)) {
+			// new bubbles only when the players moved: queued messages stay
+			this.seated = seated;
+			RoomSender[] senders = new RoomSender[rh.players.size()];
+			for (int i = 0; i < senders.length; i++) {
+				PlayerRoomInfo p = rh.players.get(i);
+				boolean left = p.seat % 4 < 2;
+				senders[i] = new RoomSender(p.id, left ? seatX(p.seat) : seatX(p.seat) + SEAT_W - 280, seatY(p.seat) + SEAT_H - 20, left);
+			}
+			RoomChat.getInstance().setRoomSender(senders);
+		}
 		if (flag != 4) {
 			flag = isMaster() ? (byte) 3 : (byte) 2;
 		}
@@ -221,6 +235,9 @@ public class ArenaView extends RoomActivity {
 		case QUIT:
 			destroy();
 			break;
+		case CHAT:
+			show(new ChatRoom(ChatChannel.TEAM));
+			break;
 		}
 	}
 
@@ -318,6 +335,7 @@ public class ArenaView extends RoomActivity {
 			rh.reqQuitRoom();
 		}
 		RoomChat.getInstance().setRoomSender(null);
+		rh.players.clear();
 		input.destroy();
 		super.destroy();
 	}

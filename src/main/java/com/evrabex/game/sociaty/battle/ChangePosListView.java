@@ -240,7 +240,8 @@ public class ChangePosListView extends InfoBox implements IListDrawLine {
 	@Override
 	public void eventCallback(EventResult result, Object sender) {
 		if (sender == btnLayout) {
-			if (result.event == 0) {
+			// The layout also reports -1 for a tap on no button; that tap is the list's.
+			if (result.event == 0 && result.value >= 0) {
 				switch (result.value) {
 				case 0:// 关闭
 					this.closeBox();

@@ -250,14 +250,13 @@ public class SicalMemList extends InfoBox implements IListDrawLine {
 	public void eventCallback(EventResult result, Object sender) {
 
 		if (sender == btnLayout) {
-			if (result.event == 0) {
+			// The layout also reports -1 for a tap on no button; that tap is the list's.
+			if (result.event == 0 && result.value >= 0) {
 				switch (result.value) {
 				case 0:
 					closeBox();
 					break;
 				}
-				// Any button-layout event of type 0 hides the row buttons, not only the close
-				// button.
 				drawBtn=false;
 			}
 		} else if (sender == rectList) {

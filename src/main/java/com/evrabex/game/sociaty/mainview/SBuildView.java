@@ -92,7 +92,6 @@ public abstract class SBuildView extends Activity implements IEventCallback, IAb
 		btnLayout.pointerDragged(x, y);
 		if (pressY >= 0 && Math.abs(y - pressY) >= ROW_H) {
 			top = Math.max(0, Math.min(rows.size() - ROWS, top + (pressY - y) / ROW_H));
-			top = Math.max(0, top);
 			pressY = -1;
 		}
 	}

@@ -253,6 +253,8 @@ public class AthleticsShop extends Activity implements IAbsoluteLayoutItem, IEve
                 // e.value is the index into the goods list, forwarded from ASList.
                 mInfoBox = new MInfoBox(asList.getSelectItem(e.value).itemValue, Strings.getString(R.string.square_btn1));
                 mInfoBox.init((byte) 51);
+                // The shop's doing() is paused under the box, so the honour check is made here too.
+                mInfoBox.setCanClick(HeroData.getInstance().rankLevel >= mInfoBox.getItemValue().getItemBase().getHonorLevelDemand());
                 show(new TipActivity(mInfoBox, this));
             }
         } else if (sender.equals(winPointListGrid)) {

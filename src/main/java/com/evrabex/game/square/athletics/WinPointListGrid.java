@@ -76,6 +76,7 @@ public class WinPointListGrid extends Control implements IGridDraw, IEventCallba
         // Set when the exchange reply arrives, and the open quantity box is closed in response.
         if(itemHandler.winPointByEnable){
             itemHandler.winPointByEnable = false;
+            WaitingShow.cancel();
             numberInputBox.destroy();
         }
     }

@@ -661,8 +661,9 @@ public class WeddingLove extends Control  implements IListDrawLine,
 				//跳搬过去//
 				Debug.i("pre "+result.value);
 				
-				// Button value minus 5 is the task index; the bound check keeps it within type[].
-				if(weddingHandler.type != null && result.value-5 < weddingHandler.type.length)
+				// Button value minus 5 is the task index; the checks keep it within type[] (a release off
+				// every button reports -1).
+				if(weddingHandler.type != null && result.value >= 5 && result.value-5 < weddingHandler.type.length)
 					quickJump(weddingHandler.type[result.value-5]);
 				break;
 			}

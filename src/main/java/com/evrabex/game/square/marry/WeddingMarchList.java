@@ -6,6 +6,7 @@ import com.evrabex.net.handler.WeddingHandler;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
 import com.evrabex.window.Activity;
+import com.evrabex.window.WaitingShow;
 import com.evrabex.window.control.Control;
 import com.evrabex.window.control.list.IListDownloadMore;
 import com.evrabex.window.control.list.IListDrawLine;
@@ -35,6 +36,7 @@ public class WeddingMarchList extends Control implements IListDrawLine, IListDow
 	public void doing() {
 		if (weddingHandler.weddingListEnable) {
 			weddingHandler.weddingListEnable = false;
+			WaitingShow.cancel();
 			rectList.resumeCount(weddingHandler.weddingList.size());
 			rectList.downloadFinish();
 		}

@@ -72,7 +72,7 @@ public class ChatRoom extends Activity implements IEventCallback {
 		btnLayout.setIEventCallback(this);
 	}
 
-	/** In the hot spring the log shows voice lines with the text ones. */
+	/** In the hot spring the log opens on the square tab and shows voice lines with the text ones. */
 	public void setShowSpring(boolean showSpring) {
 		this.showSpring = showSpring;
 	}
@@ -94,7 +94,9 @@ public class ChatRoom extends Activity implements IEventCallback {
 			ChatChannel.isChecked = new boolean[ChatChannel.MAX_SIZE];
 		}
 		if (showSpring) {
+			// the spring's voice lines go on the square channel
 			messages.showVoiceState = 1;
+			tab = 2;
 		}
 		input = new EditTextShow("", INPUT_RECT, 60, false, SimpleUtil.SMALL_FONT);
 		selectTab(tab);
@@ -167,7 +169,7 @@ public class ChatRoom extends Activity implements IEventCallback {
 
 	@Override
 	public void eventCallback(EventResult result, Object sender) {
-		if (result.event != 0) {
+		if (result.event != 0 || result.value < 0) {
 			return;
 		}
 		if (result.value < TAB_NAMES.length) {

@@ -59,7 +59,7 @@ public class PetSShopRList extends Control implements IEventCallback, IListDrawL
 		HighGraphics.fillRect(g, x + 4, y + 3, 500, 64, selected ? 0x5A4A2A : 0x2A3A50);
 		pd.itemValue.draw(g, x + 40, y + 35, true);
 		HighGraphics.drawString(g, pd.itemValue.getItemBase().getName(), x + 90, y + 12, 0xFFFFFF);
-		HighGraphics.drawString(g, pd.needChongYuan + " 宠源", x + 90, y + 40, 0xE3CD56);
+		HighGraphics.drawString(g, pd.needChongYuan + " 宠元", x + 90, y + 40, 0xE3CD56);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class PetView extends Activity implements IEventCallback, IAbsoluteLayout
 		petSelect.setDrawRect(0, 0, 800, 480);
 		petSelect.setIEventCallback(this);
 		for (int i = 0; i < 3; i++) {
-			petSelect.addItem(20, 80 + i * 110, 220, 100);
+			petSelect.addItem(10, 80 + i * 105, 230, 100);
 		}
 		createEquipList((byte) 0);
 		petHandler.PetListEnable = false;
@@ -141,8 +141,8 @@ public class PetView extends Activity implements IEventCallback, IAbsoluteLayout
 		activityBg.draw(g);
 		HighGraphics.drawString(g, "宠物", 30, 25, 0xFFDA44);
 		petSelect.draw(g);
-		btnLayout.draw(g);
 		equipList.draw(g);
+		btnLayout.draw(g);
 		if (currentPet != null) {
 			if (petDetail.petAni != null) {
 				petDetail.petAni.draw(g, 355, 200);
@@ -169,14 +169,14 @@ public class PetView extends Activity implements IEventCallback, IAbsoluteLayout
 	/** A carried-pet row: frame (lit when picked), icon, name and level. */
 	private IAbsoluteLayoutItem petRowItem = new IAbsoluteLayoutItem() {
 		public void drawLayoutItem(Graphics g, int index, int x, int y, int w, int h, boolean pressed) {
-			HighGraphics.drawImage(g, ui_cw_cwdikuang, x + 45, y + h / 2, 3);
+			HighGraphics.drawImage(g, ui_cw_cwdikuang, x + 50, y + h / 2, 3);
 			if (index == selectRow) {
-				HighGraphics.drawImage(g, ui_cw_light, x + 45, y + h / 2, 3);
+				HighGraphics.drawImage(g, ui_cw_light, x + 50, y + h / 2, 3);
 			}
 			PetIndexPo po = petList.get((byte) index);
 			if (po != null) {
 				if (po.petIconImage.getImg() != null) {
-					HighGraphics.drawImage(g, po.petIconImage.getImg(), x + 45, y + h / 2, 3);
+					HighGraphics.drawImage(g, po.petIconImage.getImg(), x + 50, y + h / 2, 3);
 				}
 				HighGraphics.drawString(g, po.name, x + 100, y + 25, 0xFFDA44);
 				HighGraphics.drawString(g, "Lv." + po.level, x + 100, y + 55, 0xFFFFFF);

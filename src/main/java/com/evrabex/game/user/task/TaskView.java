@@ -253,7 +253,7 @@ public class TaskView extends Activity implements IEventCallback {
 
 	@Override
 	public void eventCallback(EventResult result, Object sender) {
-		if (result.event != 0) {
+		if (result.event != 0 || result.value < 0) {
 			return;
 		}
 		if (result.value < TaskList.MAX_SIZE) {

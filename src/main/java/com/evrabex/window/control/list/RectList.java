@@ -139,7 +139,10 @@ public class RectList extends Control {
 	@Override
 	public void draw(Graphics g) {
 		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
-		g.clipRect(x, y, w, h);
+		// Only a list that scrolls is clipped: cells of a fixed grid may be drawn around their corner.
+		if (maxScroll() > 0) {
+			g.clipRect(x, y, w, h);
+		}
 		int first = scrollY / lineHeight;
 		for (int row = first; row < rowCount() && row * lineHeight - scrollY < h; row++) {
 			drawRow(g, row, y + row * lineHeight - scrollY);
