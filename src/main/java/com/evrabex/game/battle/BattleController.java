@@ -29,7 +29,10 @@ public class BattleController extends ActivityController {
 	private static BattleController instance;
 
 	public Paint panelPaint = new Paint();
-	/** The result panel of the game over is shown; a tap closes it. */
+	/**
+	 * The result panel of the game over is shown; a tap closes it on release, so that no half of
+	 * the tap reaches the screen that the game over returns to.
+	 */
 	public boolean showPanel;
 	public boolean hideRolesAndElements;
 	public String result;
@@ -157,7 +160,6 @@ public class BattleController extends ActivityController {
 		aiming = false;
 		onControl = true;
 		if (showPanel) {
-			showPanel = false;
 			return;
 		}
 		if (ConnPool.getRoomHandler().roomMode == 8) {
@@ -210,6 +212,10 @@ public class BattleController extends ActivityController {
 	public void pointerReleased(int x, int y) {
 		if (getCurrent() != null) {
 			super.pointerReleased(x, y);
+			return;
+		}
+		if (showPanel) {
+			showPanel = false;
 			return;
 		}
 		if (ConnPool.getRoomHandler().roomMode == 8) {

@@ -58,6 +58,7 @@ public class WaitBattleView extends Activity {
 	public void init() {
 		BattleMap.battleType = (byte) battleType;
 		BattleMap.guild = guild;
+		rh.matchHandlerEnable = false;
 		if (guide) {
 			Guide.getInstance().start(1);
 		} else {

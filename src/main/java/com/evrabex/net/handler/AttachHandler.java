@@ -1,8 +1,10 @@
 package com.evrabex.net.handler;
 
 import com.evrabex.common.Rectangle;
+import com.evrabex.data.ChatChannel;
 import com.evrabex.data.Message;
 import com.evrabex.data.Messages;
+import com.evrabex.game.room.chat.RoomChat;
 import com.evrabex.net.Packet;
 import com.evrabex.window.MessageManager;
 import com.evrabex.window.control.MessageItem;
@@ -61,6 +63,9 @@ public class AttachHandler extends Handler {
 		String text = p.decodeString();
 		byte vipLevel = p.decodeByte();
 		byte loveLevel = p.decodeByte();
+		if (channel == ChatChannel.TEAM) {
+			RoomChat.getInstance().add(senderId, text);
+		}
 		messages.addMessage(new Message(channel, senderId, name, name.length() > 0 ? name + "：" + text : text,
 				Message.getWidth(), vipLevel, loveLevel));
 	}

@@ -79,7 +79,7 @@ public class PetView extends Activity implements IEventCallback, IAbsoluteLayout
 		btnLayout.addItem(480, 410, 145, 56);
 		btnLayout.addItem(640, 410, 145, 56);
 		for (int i = 0; i < 4; i++) {
-			btnLayout.addItem(470 + i * 80, 80, 78, 34);
+			btnLayout.addItem(470 + i * 80, 74, 78, 44);
 		}
 		petSelect = new ButtonLayout(null, petRowItem);
 		petSelect.setDrawRect(0, 0, 800, 480);
