@@ -17,11 +17,12 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Screen shown when a battle's connection is lost. It asks whether to reconnect: cancel goes to
  * doCancel(); retry reopens the game server connection and logs the role in again, then goes to
- * the city square (or asks again when the login fails).
+ * the city square, or, when the role is still in a battle (role login option 3), rebuilds the
+ * battle from the reply's snapshot and closes (or asks again when the login fails).
  */
 public abstract class TimeoutActivity extends Activity implements IEventCallback {
 
-	private boolean retrying;
+	private boolean retrying, resuming;
 
 	@Override
 	public void init() {
@@ -54,6 +55,9 @@ public abstract class TimeoutActivity extends Activity implements IEventCallback
 
 	@Override
 	public void doing() {
+		if (resuming && doingPve()) {
+			destroy();
+		}
 		if (!retrying) {
 			return;
 		}
@@ -74,6 +78,11 @@ public abstract class TimeoutActivity extends Activity implements IEventCallback
 				WaitingShow.cancel();
 				retrying = false;
 				gotoCitySquare();
+			} else if (role.roleLoginOption == 3) {
+				WaitingShow.cancel();
+				retrying = false;
+				resuming = true;
+				gotoPve(role.battleSnapshot);
 			} else {
 				failed();
 			}

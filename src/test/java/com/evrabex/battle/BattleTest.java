@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.evrabex.GameRun;
 import com.evrabex.GameTestRunner;
 import com.evrabex.MainCanvas;
+import com.evrabex.common.Consts;
 import com.evrabex.data.room.GamePlayerVo;
 import com.evrabex.game.GameController;
 import com.evrabex.game.battle.BattleController;
@@ -36,6 +37,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+
+import server.GameServer;
 
 /**
  * The battle (issue 10): a room start's match reply loads the battle, the hero's turn (move, aim,
@@ -198,6 +201,31 @@ public class BattleTest {
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.waitFor(() -> GameController.getInstance() == null, 3000);
 		game.waitFor(() -> WelcomeController.getInstance().getCurrent() instanceof MainMenu, 5000);
+	}
+
+	@Test
+	public void retryAfterAnotherPlayersTimeoutResumesTheBattleFromTheRoleLoginSnapshot() throws Exception {
+		toRoom(REPLIES + VARIANTS + "battle_timeout.txt");
+		BattleController battle = start();
+		game.tap(50, 330);
+		game.waitFor(() -> game.screen() != null && game.screen().getParent() instanceof BattleTimeout, 3000);
+		GameServer back = new GameServer(0, "stubs/server/replies.txt" + VARIANTS + "battle_reconnect.txt");
+		back.start();
+		try {
+			Consts.curr_ip_port = "127.0.0.1:" + back.getPort();
+			game.tap(335, 280);
+			game.waitFor(() -> game.screen() == null && HeroRole.getInstance().isTurn(), 5000);
+			assertTrue(back.getLog().contains("request 0x0201 opt=0 id=0 body=[00 00 03 e9]"));
+			assertTrue(GameController.getInstance().getCurrentController() == battle);
+			assertEquals(350, HeroRole.getInstance().x);
+			assertEquals(800, HeroRole.getInstance().hp);
+			assertEquals(1000, BattleRoles.getInstance().get(2001).x);
+			assertEquals(600, BattleRoles.getInstance().get(2001).hp);
+			assertEquals(1, Elements.getInstance().getRoles().size());
+			assertFalse(battle.hideRolesAndElements);
+		} finally {
+			back.stop();
+		}
 	}
 
 	/** Fires, closes the result and waits for reqExit. */

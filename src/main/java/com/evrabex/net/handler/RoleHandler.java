@@ -13,14 +13,20 @@ import com.evrabex.window.control.MessageItem;
 import java.util.ArrayList;
 
 /**
- * Role module: role login (fills HeroData), another role's details, friend requests, nearby
- * players and the VIP level intros. Requests 1, 3, 5, 7 and 9 are answered by 2, 4, 6, 8 and 10.
+ * Role module: role login (fills HeroData, or with option 3 keeps the battle snapshot of a
+ * reconnect), another role's details, friend requests, nearby players and the VIP level intros.
+ * Requests 1, 3, 5, 7 and 9 are answered by 2, 4, 6, 8 and 10.
  */
 public class RoleHandler extends Handler {
 	public boolean roleLoginEnable;
-	/** 0 entered, 1 failed with roleLoginError, 2 first entry (the guide battle follows). */
+	/**
+	 * 0 entered, 1 failed with roleLoginError, 2 first entry (the guide battle follows), 3 the role
+	 * is still in a battle (a reconnect): battleSnapshot holds it.
+	 */
 	public byte roleLoginOption;
 	public String roleLoginError;
+	/** Option 3's body for TimeoutActivity's gotoPve: byte n, n GamePlayerVo, byte m, m ElementVo. */
+	public Packet battleSnapshot;
 
 	public boolean friendsDetailEnable;
 	/** 0 rDetData holds the role, 1 failed with friendsDetailError. */
@@ -49,6 +55,8 @@ public class RoleHandler extends Handler {
 			roleLoginOption = p.getOption();
 			if (roleLoginOption == 1) {
 				roleLoginError = p.decodeString();
+			} else if (roleLoginOption == 3) {
+				battleSnapshot = p;
 			} else {
 				HeroData.getInstance().setData(p);
 			}
