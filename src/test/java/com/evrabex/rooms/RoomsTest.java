@@ -282,4 +282,27 @@ public class RoomsTest {
 		game.waitFor(() -> game.screen() instanceof ArenaView, 3000);
 		assertEquals(3, dc.dup.id);
 	}
+
+	/** Job 5 from the room list: after the picker's confirm the list asks for the new duplicate's rooms. */
+	@Test
+	public void duplicateChosenInTheListListsItsRooms() throws Exception {
+		game = new GameRun(REPLIES).start().toCitySquare();
+		game.tap(492, 300);
+		game.waitFor(() -> game.screen() instanceof RoomList, 5000);
+		game.waitForRequest(0x0517, 3000);
+		game.tap(730, 435);
+		game.waitFor(() -> game.screen() instanceof TipActivity, 3000);
+		game.tap(400, 111);
+		int lists = count("0x0517");
+		game.tap(400, 398);
+		game.waitFor(() -> count("0x0517") > lists, 3000);
+		assertEquals(202, DuplicateController.getInstance().pass.id);
+		int n = 0;
+		for (String line : game.server.getLog()) {
+			if (line.startsWith("request 0x0517") && n++ == lists) {
+				assertTrue(line, line.endsWith("body=[00 00 00 00 00 ca]"));
+			}
+		}
+		game.waitFor(() -> game.screen() instanceof RoomList && rh.roomInfos.size() == 3, 3000);
+	}
 }

@@ -27,6 +27,8 @@ public class RoomList extends RoomActivity {
 	private final byte model;
 	private static final Rectangle SEARCH = new Rectangle(480, 350, 190, 44);
 	private EditTextShow searchText;
+	/** Set on resume; the list is asked for in the next doing(), once what closed the child has run. */
+	private boolean listEnable;
 
 	public RoomList(byte model) {
 		this.model = model;
@@ -58,11 +60,15 @@ public class RoomList extends RoomActivity {
 	@Override
 	public void resume() {
 		searchText.resume();
-		request(rh.pageIndex);
+		listEnable = true;
 	}
 
 	@Override
 	public void doing() {
+		if (listEnable) {
+			listEnable = false;
+			request(rh.pageIndex);
+		}
 		if (rh.createHandlerEnable) {
 			rh.createHandlerEnable = false;
 			WaitingShow.cancel();
