@@ -1,28 +1,39 @@
 package com.evrabex.welcome;
 
+import com.evrabex.MainController;
+import com.evrabex.common.Consts;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
 import com.evrabex.common.Rectangle;
+import com.evrabex.game.GameController;
 import com.evrabex.game.square.edit.EditTextShow;
 import com.evrabex.net.ConnPool;
+import com.evrabex.net.handler.RoleHandler;
 import com.evrabex.tool.HighGraphics;
 import com.evrabex.tool.SimpleUtil;
 import com.evrabex.welcome.main.LoginView;
 import com.evrabex.welcome.main.MainMenu;
 import com.evrabex.window.Activity;
+import com.evrabex.window.MessageManager;
+import com.evrabex.window.WaitingShow;
+import com.evrabex.window.control.MessageItem;
 import com.evrabex.window.layout.ButtonLayout;
+
+import j2ab.android.appstar.J2ABMIDletActivity;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shown when the chosen server holds no role of the account: the new role's name field. The
- * client has no role-create request, so the screen only shows and goes back to the main menu.
+ * Shown when the chosen server holds no role of the account: the new role's name field. Confirm
+ * sends RoleHandler.reqCreateRole with the name; the created role logs in with reqRoleLogin and
+ * enters the game the way RoleListView does (option 0 city, option 2 + match reply guide).
  */
 public class CreateRoleView extends Activity implements IEventCallback {
 
 	private Rectangle rectName = new Rectangle(300, 200, 200, 34);
 	private EditTextShow editName;
-	private ButtonLayout btnLayout = new ButtonLayout(null, new TextButtons("返回"));
+	private ButtonLayout btnLayout = new ButtonLayout(null, new TextButtons("确定", "返回"));
+	private String name;
 
 	public CreateRoleView() {
 		btnLayout.setDrawRect(0, 0, 800, 480);
@@ -31,12 +42,53 @@ public class CreateRoleView extends Activity implements IEventCallback {
 
 	@Override
 	public void init() {
-		btnLayout.addItem(330, 330, 140, 50);
+		btnLayout.addItem(250, 330, 140, 50);
+		btnLayout.addItem(410, 330, 140, 50);
 		editName = LoginView.createEdit("", rectName, false);
 	}
 
 	@Override
 	public void doing() {
+		RoleHandler roleHandler = ConnPool.getRoleHandler();
+		if (roleHandler.createRoleEnable) {
+			roleHandler.createRoleEnable = false;
+			if (roleHandler.createRoleOption != 0) {
+				WaitingShow.cancel();
+				MessageManager.getInstance().addMessageItem(new MessageItem(roleHandler.createRoleError));
+				return;
+			}
+			if (J2ABMIDletActivity.channel != null) {
+				J2ABMIDletActivity.channel.createRole(name);
+			}
+			roleHandler.roleLoginEnable = false;
+			roleHandler.reqRoleLogin(roleHandler.createRoleId);
+		}
+		if (roleHandler.roleLoginEnable) {
+			roleHandler.roleLoginEnable = false;
+			if (roleHandler.roleLoginOption == 1) {
+				WaitingShow.cancel();
+				MessageManager.getInstance().addMessageItem(new MessageItem(roleHandler.roleLoginError));
+				return;
+			}
+			if (J2ABMIDletActivity.channel != null) {
+				J2ABMIDletActivity.channel.enterGame(Consts.current_server_id + "");
+			}
+			if (roleHandler.roleLoginOption == 0) {
+				enterGame((byte) 0);
+				return;
+			}
+		}
+		// Option 2 is a first entry: the new-player guide starts with the match reply that follows.
+		if (ConnPool.getRoomHandler().matchHandlerEnable && ConnPool.getRoomHandler().matchOption == 0
+				&& roleHandler.roleLoginOption == 2) {
+			enterGame((byte) 1);
+		}
+	}
+
+	private void enterGame(byte mode) {
+		WaitingShow.cancel();
+		clean();
+		MainController.getInstance().show(new GameController(mode));
 	}
 
 	@Override
@@ -65,7 +117,19 @@ public class CreateRoleView extends Activity implements IEventCallback {
 
 	@Override
 	public void eventCallback(EventResult result, Object sender) {
-		if (result.event == 0 && result.value == 0) {
+		if (result.event != 0) {
+			return;
+		}
+		if (result.value == 0) {
+			name = editName.getInputStr();
+			if (name.equals("")) {
+				MessageManager.getInstance().addMessageItem(new MessageItem("请输入角色名"));
+				return;
+			}
+			ConnPool.getRoleHandler().createRoleEnable = false;
+			ConnPool.getRoleHandler().reqCreateRole(name);
+			WaitingShow.show();
+		} else if (result.value == 1) {
 			back();
 		}
 	}

@@ -14,10 +14,17 @@ import com.evrabex.GameTestRunner;
 import com.evrabex.MainController;
 import com.evrabex.data.role.HeroData;
 import com.evrabex.game.GameController;
+import com.evrabex.game.square.CitySquareView;
 import com.evrabex.game.square.set.Setting;
 import com.evrabex.tool.ResSetting;
+import com.evrabex.tool.text.MultiText;
 import com.evrabex.welcome.main.MainMenu;
+import com.evrabex.window.MessageManager;
 import com.evrabex.window.TipActivity;
+import com.evrabex.window.control.MessageItem;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,13 +102,56 @@ public class WelcomeTest {
 		assertEquals(-1, game.server.getLog().toString().indexOf("0x0107"));
 	}
 
-	@Test
-	public void serverWithoutRoleOpensCreateRole() throws Exception {
-		toServerList(REPLIES + ",src/test/resources/replies/no_role.txt");
+	private void toCreateRole(String replies) throws Exception {
+		toServerList(REPLIES + ",stubs/server/role.txt" + replies);
 		game.tap(400, 130);
 		game.tap(694, 430);
 		game.waitFor(() -> current() instanceof CreateRoleView, 10000);
-		assertEquals(-1, game.server.getLog().toString().indexOf("0x0201"));
+	}
+
+	@Test
+	public void serverWithoutRoleCreatesTheTypedRoleIntoTheCitySquare() throws Exception {
+		toCreateRole("");
+		game.tap(400, 217);
+		game.text("新玩家");
+		game.tap(320, 355);
+		assertTrue(game.waitForRequest(0x020D, 3000).endsWith("body=[00 09 e6 96 b0 e7 8e a9 e5 ae b6]"));
+		game.waitFor(() -> game.screen() instanceof CitySquareView, 10000);
+		assertTrue(game.waitForRequest(0x0201, 1000).endsWith("[00 00 03 ea]"));
+		assertEquals("新玩家", HeroData.getInstance().name);
+	}
+
+	@Test
+	public void createRoleTipsAnEmptyNameAndShowsTheRefusal() throws Exception {
+		toCreateRole(",src/test/resources/replies/role_refused.txt");
+		game.tap(320, 355);
+		assertEquals("请输入角色名\n", toasts());
+		game.tap(400, 217);
+		game.text("新玩家");
+		game.tap(320, 355);
+		game.waitFor(() -> toasts().endsWith("该角色名已被使用\n"), 3000);
+		assertEquals(1, game.server.getLog().toString().split("0x020D").length - 1);
+		assertTrue(current() instanceof CreateRoleView);
+	}
+
+	/** The texts of the notices shown now, one a line. */
+	private static String toasts() {
+		try {
+			Field list = MessageManager.class.getDeclaredField("toasts");
+			Field mt = MessageItem.class.getDeclaredField("mt");
+			list.setAccessible(true);
+			mt.setAccessible(true);
+			StringBuilder s = new StringBuilder();
+			for (Object item : (List<?>) list.get(MessageManager.getInstance())) {
+				for (MultiText.PartInfo part : ((MultiText) mt.get(item)).partsInfo) {
+					s.append(part.partText);
+				}
+				s.append('\n');
+			}
+			return s.toString();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
@@ -142,5 +192,13 @@ public class WelcomeTest {
 		game.waitFor(() -> current() instanceof MainMenu, 10000);
 		assertNull(GameController.getInstance());
 		assertTrue(MainController.beRun);
+	}
+
+	@Test
+	public void unansweredTipsShowTheTimeoutBoxOnTheSplashThenQuit() throws Exception {
+		game = new GameRun("src/test/resources/replies/tips_unanswered.txt").start();
+		game.waitFor(() -> current() instanceof TipActivity, 25000);
+		game.tap(400, 271);
+		game.waitFor(() -> game.activity.get().isFinishing(), 5000);
 	}
 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Role module: role login (fills HeroData, or with option 3 keeps the battle snapshot of a
- * reconnect), another role's details, friend requests, nearby players and the VIP level intros.
- * Requests 1, 3, 5, 7 and 9 are answered by 2, 4, 6, 8 and 10.
+ * reconnect), another role's details, friend requests, nearby players, the VIP level intros and
+ * the role create. Requests 1, 3, 5, 7, 9 and 13 are answered by 2, 4, 6, 8, 10 and 14.
  */
 public class RoleHandler extends Handler {
 	public boolean roleLoginEnable;
@@ -27,6 +27,12 @@ public class RoleHandler extends Handler {
 	public String roleLoginError;
 	/** Option 3's body for TimeoutActivity's gotoPve: byte n, n GamePlayerVo, byte m, m ElementVo. */
 	public Packet battleSnapshot;
+
+	public boolean createRoleEnable;
+	/** 0 created the role createRoleId, else refused with createRoleError. */
+	public byte createRoleOption;
+	public int createRoleId;
+	public String createRoleError;
 
 	public boolean friendsDetailEnable;
 	/** 0 rDetData holds the role, 1 failed with friendsDetailError. */
@@ -90,6 +96,16 @@ public class RoleHandler extends Handler {
 			// Property push: the changed hero values, by TProperty bits.
 			HeroData.getInstance().updateProperty(p);
 			break;
+		case 14:
+			// The new role's id is the header id.
+			createRoleOption = p.getOption();
+			if (createRoleOption == 0) {
+				createRoleId = p.getId();
+			} else {
+				createRoleError = p.decodeString();
+			}
+			createRoleEnable = true;
+			break;
 		default:
 			break;
 		}
@@ -117,6 +133,12 @@ public class RoleHandler extends Handler {
 	public void reqRoleLogin(int roleId) {
 		Packet p = new Packet(1);
 		p.enter(roleId);
+		send(p);
+	}
+
+	public void reqCreateRole(String name) {
+		Packet p = new Packet(13);
+		p.enter(name);
 		send(p);
 	}
 

@@ -18,7 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * The game's socket to the login or game server. A writer thread connects and sends the queued
  * requests, a reader thread queues each received frame for ConnPool to dispatch on the game loop.
  * A failed connect or a lost connection marks the net timeout, and so does a request that is
- * still unanswered after TIMEOUT while the waiting indicator shows.
+ * still unanswered after TIMEOUT while the waiting indicator shows or the splash waits for its tips.
  */
 public class SocketConn {
 	private static final int TIMEOUT = 20000;
@@ -110,10 +110,14 @@ public class SocketConn {
 		return received.poll();
 	}
 
-	/** True once when a request has waited TIMEOUT for a reply while the waiting indicator shows. */
+	/**
+	 * True once when a request has waited TIMEOUT for a reply while the waiting indicator shows or
+	 * the splash waits for its tips (tipsEnable 1).
+	 */
 	public boolean checkTimeout() {
 		long t = sendTime;
-		if (t != 0 && WaitingShow.isShowing && System.currentTimeMillis() - t > TIMEOUT) {
+		boolean waiting = WaitingShow.isShowing || ConnPool.getLoginHandler().tipsEnable == 1;
+		if (t != 0 && waiting && System.currentTimeMillis() - t > TIMEOUT) {
 			sendTime = 0;
 			return true;
 		}
