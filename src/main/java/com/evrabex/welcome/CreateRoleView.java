@@ -1,7 +1,6 @@
 package com.evrabex.welcome;
 
 import com.evrabex.MainController;
-import com.evrabex.common.Consts;
 import com.evrabex.common.EventResult;
 import com.evrabex.common.IEventCallback;
 import com.evrabex.common.Rectangle;
@@ -63,25 +62,9 @@ public class CreateRoleView extends Activity implements IEventCallback {
 			roleHandler.roleLoginEnable = false;
 			roleHandler.reqRoleLogin(roleHandler.createRoleId);
 		}
-		if (roleHandler.roleLoginEnable) {
-			roleHandler.roleLoginEnable = false;
-			if (roleHandler.roleLoginOption == 1) {
-				WaitingShow.cancel();
-				MessageManager.getInstance().addMessageItem(new MessageItem(roleHandler.roleLoginError));
-				return;
-			}
-			if (J2ABMIDletActivity.channel != null) {
-				J2ABMIDletActivity.channel.enterGame(Consts.current_server_id + "");
-			}
-			if (roleHandler.roleLoginOption == 0) {
-				enterGame((byte) 0);
-				return;
-			}
-		}
-		// Option 2 is a first entry: the new-player guide starts with the match reply that follows.
-		if (ConnPool.getRoomHandler().matchHandlerEnable && ConnPool.getRoomHandler().matchOption == 0
-				&& roleHandler.roleLoginOption == 2) {
-			enterGame((byte) 1);
+		int mode = RoleListView.loginMode();
+		if (mode >= 0) {
+			enterGame((byte) mode);
 		}
 	}
 

@@ -55,31 +55,42 @@ public class RoleListView extends Activity implements IEventCallback, IListDrawL
 	@Override
 	public void doing() {
 		rectList.doing();
+		int mode = loginMode();
+		if (mode >= 0) {
+			enterGame((byte) mode);
+		}
+	}
+
+	/**
+	 * Takes RoleHandler's role login reply: a refusal shows its error; the game mode to enter is
+	 * 0 (city) on option 0, 1 (guide) on option 2 once the match reply is in, else -1.
+	 */
+	static int loginMode() {
 		RoleHandler roleHandler = ConnPool.getRoleHandler();
 		if (roleHandler.roleLoginEnable) {
 			roleHandler.roleLoginEnable = false;
-			WaitingShow.cancel();
 			if (roleHandler.roleLoginOption == 1) {
+				WaitingShow.cancel();
 				MessageManager.getInstance().addMessageItem(new MessageItem(roleHandler.roleLoginError));
-				return;
+				return -1;
 			}
 			if (J2ABMIDletActivity.channel != null) {
 				J2ABMIDletActivity.channel.enterGame(Consts.current_server_id + "");
 			}
 			if (roleHandler.roleLoginOption == 0) {
-				enterGame((byte) 0);
-				return;
+				return 0;
 			}
 		}
 		// Option 2 is a first entry: the new-player guide starts with the match reply that follows.
 		if (ConnPool.getRoomHandler().matchHandlerEnable && ConnPool.getRoomHandler().matchOption == 0
 				&& roleHandler.roleLoginOption == 2) {
-			WaitingShow.cancel();
-			enterGame((byte) 1);
+			return 1;
 		}
+		return -1;
 	}
 
 	private void enterGame(byte mode) {
+		WaitingShow.cancel();
 		clean();
 		MainController.getInstance().show(new GameController(mode));
 	}
