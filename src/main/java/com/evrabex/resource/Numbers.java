@@ -132,15 +132,17 @@ public class Numbers {
 		return i;
 	}
 
-	/** Draws the 11 cells of a style into a new transparent image. */
+	/**
+	 * Draws the 11 cells of a style into a new transparent image: digits of a pixel size 5/4 of
+	 * the cell height (their height is about 0.7 of it) on a baseline 1 px above the cell bottom.
+	 */
 	private static Image build(int[] s) {
 		Image img = Image.createImage("numbers" + s[0], s[1] * 11, s[2]);
 		Graphics g = img.getGraphics();
-		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, s[2] >= 22 ? Font.SIZE_LARGE
-				: s[2] >= 16 ? Font.SIZE_MEDIUM : Font.SIZE_SMALL));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, s[2] * 5 / 4));
 		g.setColor(s[3]);
 		for (int c = 0; c < 11; c++) {
-			g.drawString(c == 10 ? "-" : String.valueOf(c), c * s[1] + s[1] / 2, 0, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(c == 10 ? "-" : String.valueOf(c), c * s[1] + s[1] / 2, s[2] - 1, Graphics.BASELINE | Graphics.HCENTER);
 		}
 		return img;
 	}
