@@ -87,18 +87,18 @@ public class ItemValue {
 		return timeRemain;
 	}
 
-	public void draw(Graphics g, int x, int y, boolean showCount) {
-		draw(g, x, y, showCount, null);
+	public void draw(Graphics g, int x, int y, boolean now) {
+		draw(g, x, y, now, null);
 	}
 
-	/** Draws the icon centred on (x, y) and, if showCount and more than one, the count below right. */
-	public void draw(Graphics g, int x, int y, boolean showCount, Paint paint) {
+	/**
+	 * Draws the icon centred on (x, y). now tells whether the icon may be fetched on this frame
+	 * (PetEquipList lets its cells start one frame after another); DownloadImage is always ready,
+	 * so the icon is the same either way. The count is the caller's to draw.
+	 */
+	public void draw(Graphics g, int x, int y, boolean now, Paint paint) {
 		if (itemBase.di != null && itemBase.di.getImg() != null) {
 			HighGraphics.drawImage(g, itemBase.di.getImg(), x, y, Graphics.HCENTER | Graphics.VCENTER, paint);
-		}
-		if (showCount && getCount() > 1) {
-			HighGraphics.drawString(g, String.valueOf(getCount()), x + 26, y + 26,
-					Graphics.BOTTOM | Graphics.RIGHT, 0xFFFFFF);
 		}
 	}
 }
