@@ -3,6 +3,8 @@ package com.evrabex.square;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 
@@ -21,6 +23,8 @@ import com.evrabex.net.ConnPool;
 import com.evrabex.window.TipActivity;
 import com.evrabex.window.WaitingShow;
 import com.evrabex.game.square.mail.MInfoBox;
+
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,6 +108,8 @@ public class SquareTest {
 		game.tap(681, 228);
 		game.idle(800);
 		assertEquals(0, count("0x0D05"));
+		// A streak row with fewer than three items still lets the whole screen paint.
+		game.screen().paint(new Graphics(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

@@ -101,4 +101,12 @@ public class ItemValue {
 			HighGraphics.drawImage(g, itemBase.di.getImg(), x, y, Graphics.HCENTER | Graphics.VCENTER, paint);
 		}
 	}
+
+	/** Draws the count, if more than one, below right of an icon centred on (x, y). */
+	public void drawCount(Graphics g, int x, int y) {
+		if (getCount() > 1) {
+			HighGraphics.drawString(g, String.valueOf(getCount()), x + 26, y + 26,
+					Graphics.BOTTOM | Graphics.RIGHT, 0xFFFFFF);
+		}
+	}
 }

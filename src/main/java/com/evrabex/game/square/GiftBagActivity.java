@@ -43,9 +43,7 @@ public class GiftBagActivity extends Activity implements IEventCallback {
 			int x = 210 + i % 5 * 95, y = 200 + i / 5 * 90;
 			HighGraphics.fillRect(g, x - 32, y - 32, 64, 64, 0x2A1A0A);
 			springHandler.giftList.get(i).draw(g, x, y, true);
-			if (springHandler.giftList.get(i).getCount() > 1) {
-				HighGraphics.drawString(g, String.valueOf(springHandler.giftList.get(i).getCount()), x + 26, y + 26, Graphics.BOTTOM | Graphics.RIGHT, 0xFFFFFF);
-			}
+			springHandler.giftList.get(i).drawCount(g, x, y);
 			HighGraphics.drawString(g, springHandler.giftList.get(i).getItemBase().getName(), x, y + 36,
 					Graphics.TOP | Graphics.HCENTER, 0xFFFFFF);
 		}

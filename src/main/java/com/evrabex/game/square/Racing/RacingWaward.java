@@ -30,9 +30,7 @@ public class RacingWaward extends PopBox {
 			ItemValue iv = info.arrayItemInfo[i];
 			int x = rectX + 50 + i % 5 * 75, y = rectY + 75 + i / 5 * 90;
 			iv.draw(g, x, y, true);
-			if (iv.getCount() > 1) {
-				HighGraphics.drawString(g, String.valueOf(iv.getCount()), x + 26, y + 26, Graphics.BOTTOM | Graphics.RIGHT, 0xFFFFFF);
-			}
+			iv.drawCount(g, x, y);
 			HighGraphics.drawString(g, iv.getItemBase().getName(), x, y + 32, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF);
 		}
 	}

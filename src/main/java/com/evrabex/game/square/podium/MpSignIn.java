@@ -409,12 +409,16 @@ public class MpSignIn extends Activity implements IAbsoluteLayoutItem,
 		if (podiumHandler.mpSignInDatas != null
 				&& podiumHandler.mpSignInDatas.mpAllGifItemDatas.get(index).giftItemList
 						.size() > 0) {
-			// Slots 0–2 draw giftItemList entries 0–2, so any non-empty list needs at least three
-			// entries. Slot 3 shows the row's claim state instead.
+			// Slots 0–2 draw the giftItemList entries there are; slot 3 shows the row's claim
+			// state instead.
 			for (int i = 0; i < CONTINUE_SIGN_TEIM_COUNT; i++) {
 				int line_w = 65;
 				int offset_x = line_w * i;
 				if (i < CONTINUE_SIGN_TEIM_COUNT - 1) {
+					if (i >= podiumHandler.mpSignInDatas.mpAllGifItemDatas
+							.get(index).giftItemList.size()) {
+						continue;
+					}
 					// This also overwrites the iv field that eventCallback uses for the info box.
 					iv = podiumHandler.mpSignInDatas.mpAllGifItemDatas.get(
 							index).giftItemList.get(i);

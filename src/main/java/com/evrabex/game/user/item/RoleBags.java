@@ -46,9 +46,7 @@ public class RoleBags extends Activity implements IGridDraw, IEventCallback {
 		ItemValue iv = BagItems.getInstance().getByIndex(index);
 		if (iv != null) {
 			iv.draw(g, x + CELL / 2, y + CELL / 2, true);
-			if (iv.getCount() > 1) {
-				HighGraphics.drawString(g, String.valueOf(iv.getCount()), x + CELL / 2 + 26, y + CELL / 2 + 26, Graphics.BOTTOM | Graphics.RIGHT, 0xFFFFFF);
-			}
+			iv.drawCount(g, x + CELL / 2, y + CELL / 2);
 		}
 	}
 
