@@ -2,6 +2,7 @@ package com.evrabex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,11 +14,14 @@ import android.widget.FrameLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.evrabex.game.GameController;
 import com.evrabex.game.square.CitySquareView;
@@ -32,14 +36,19 @@ import server.GameServer;
 
 /**
  * Runs the program the way Android does, inside Robolectric: the game-server stand-in on loopback
- * with a replies file, J2ABMIDletActivity built and resumed, the game's own loop, input as Android
- * events to the game's view in 800x480 coordinates, and the screen saved as PNG. Used by the start
+ * with a replies file, J2ABMIDletActivity built and resumed, the game's own loop, an activity that
+ * the game starts for a result run and its result handed back, input as Android events to the
+ * game's view in 800x480 coordinates, and the screen saved as PNG. Used by the start
  * (Start) and by the tests.
  */
 public class GameRun {
 
 	public final GameServer server;
 	public ActivityController<J2ABMIDletActivity> activity;
+
+	/** The activity that the game started for a result, while it runs. */
+	private ActivityController<? extends android.app.Activity> started;
+	private Intent startedIntent;
 
 	public GameRun(String repliesFile) throws IOException {
 		server = new GameServer(0, repliesFile);
@@ -49,6 +58,8 @@ public class GameRun {
 
 	/** Builds the activity as Android does and waits for the game's first screen. */
 	public GameRun start() {
+		// the device's media player: every recording it is given plays for a second
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
 		waitFor(() -> WelcomeController.getInstance().getCurrent() != null, 30000);
 		return this;
@@ -87,13 +98,44 @@ public class GameRun {
 				: game.getCurrentController().getCurrent();
 	}
 
-	/** Lets the UI thread and the game loop run for ms milliseconds. */
+	/**
+	 * Lets the UI thread and the game loop run for ms milliseconds. The UI thread's clock moves on
+	 * with them, so that its delayed work (a voice line's end) comes due.
+	 */
 	public void idle(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			runStarted();
 			sleep(10);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/**
+	 * Android's part for an activity that the game starts for a result: builds it with its intent
+	 * while the game's activity is paused, and when it finishes hands its result code and data back.
+	 */
+	private void runStarted() {
+		if (activity == null) {
+			return;
+		}
+		ShadowActivity host = shadowOf(activity.get());
+		if (started == null && host.peekNextStartedActivityForResult() != null) {
+			startedIntent = host.getNextStartedActivityForResult().intent;
+			activity.pause();
+			try {
+				started = Robolectric.buildActivity(Class.forName(startedIntent.getComponent().getClassName())
+						.asSubclass(android.app.Activity.class), startedIntent).setup();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		} else if (started != null && started.get().isFinishing()) {
+			ShadowActivity done = shadowOf(started.get());
+			host.receiveResult(startedIntent, done.getResultCode(), done.getResultIntent());
+			activity.resume();
+			started.destroy();
+			started = null;
+		}
 	}
 
 	/** Taps until the condition holds (a screen that is still animating in may miss a tap). */

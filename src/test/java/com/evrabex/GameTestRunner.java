@@ -5,6 +5,7 @@ import java.lang.reflect.Field;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.ClassDetails;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
@@ -40,6 +41,15 @@ public class GameTestRunner extends RobolectricTestRunner {
 			@Override
 			public boolean shouldAcquire(String name) {
 				return name.startsWith("javax.microedition.") || super.shouldAcquire(name);
+			}
+
+			/**
+			 * The UnionPay plug-in instrumented too, so that its System.loadLibrary of a native part
+			 * this host lacks is Robolectric's no-op, as in Android's own classes.
+			 */
+			@Override
+			public boolean shouldInstrument(ClassDetails details) {
+				return details.getName().startsWith("com.unionpay.uppay.") || super.shouldInstrument(details);
 			}
 
 			/** Unequal to every other, so each test gets a sandbox of its own: a fresh program. */

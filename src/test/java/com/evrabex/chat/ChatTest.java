@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import voice.VoiceServer;
 
@@ -65,8 +64,6 @@ public class ChatTest {
 	public void startVoice() throws Exception {
 		voiceServer = new VoiceServer(folder.newFolder("voice-store"));
 		System.setProperty("voice.url", "http://127.0.0.1:" + voiceServer.start(0) + "/upload");
-		// every recording the player is given plays for a second
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	@After
@@ -205,6 +202,8 @@ public class ChatTest {
 		tapLine(voice);
 		assertTrue(voice.isReaded && voice.isVoicePlaying());
 		assertArrayEquals(theirs, Files.readAllBytes(local.toPath()));
+		// it plays to its end
+		game.waitFor(() -> !voice.isVoicePlaying(), 3000);
 		// a recording stopped without upload sends nothing
 		assertFalse(game.server.getLog().toString().contains("0x0F01 opt=2"));
 	}
