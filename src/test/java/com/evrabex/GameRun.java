@@ -58,8 +58,15 @@ public class GameRun {
 
 	/** Builds the activity as Android does and waits for the game's first screen. */
 	public GameRun start() {
-		// the device's media player: every recording it is given plays for a second
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the device's media player: every recording it is given plays for a second. At the end of a
+		// looping one Robolectric's restart schedules the next end and so does the end's handler after
+		// it: the restart's is dropped, or the queued ends double with every loop.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+			info.scheduleEventAtOffset(1000, (player, shadow) -> shadow.getHandler()
+					.removeMessages(ShadowMediaPlayer.MEDIA_EVENT, info.events.get(1000)));
+			return info;
+		});
 		activity = Robolectric.buildActivity(J2ABMIDletActivity.class).setup();
 		waitFor(() -> WelcomeController.getInstance().getCurrent() != null, 30000);
 		return this;

@@ -552,7 +552,10 @@ public class ServerListView extends Activity implements IEventCallback,
 
 	@Override
 	public void destroy() {
-		clean();
+		// Showing the role list or the role-create view cleaned it already.
+		if (server_btn1 != null) {
+			clean();
+		}
 		Debug.w("ServerList destroy");
 	}
 

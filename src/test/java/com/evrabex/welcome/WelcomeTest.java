@@ -195,6 +195,20 @@ public class WelcomeTest {
 	}
 
 	@Test
+	public void netTimeoutOnTheRoleListShowsAFreshMainMenuThatSignsInAgain() throws Exception {
+		toServerList("src/test/resources/replies/role_login_unanswered.txt");
+		game.tap(400, 130);
+		game.tap(694, 430);
+		game.waitFor(() -> current() instanceof RoleListView, 10000);
+		game.tap(320, 405);
+		game.waitForRequest(0x0201, 5000);
+		game.waitFor(() -> current() instanceof TipActivity, 30000);
+		game.tap(400, 290);
+		game.waitFor(() -> current() instanceof MainMenu, 5000);
+		game.tapUntil(397, 408, () -> current() instanceof ServerListView);
+	}
+
+	@Test
 	public void unansweredTipsShowTheTimeoutBoxOnTheSplashThenQuit() throws Exception {
 		game = new GameRun("src/test/resources/replies/tips_unanswered.txt").start();
 		game.waitFor(() -> current() instanceof TipActivity, 25000);

@@ -75,6 +75,7 @@ public class EquipList extends Control implements ICheckItemValue, IEventCallbac
 			ItemValue iv = items.getByIndex(index);
 			if (iv != null) {
 				iv.draw(g, x + CELL / 2, y + CELL / 2, true, isSelected(iv) ? UIUtil.getGrayPaint() : null);
+				iv.drawCount(g, x + CELL / 2, y + CELL / 2);
 			}
 		}
 	}
