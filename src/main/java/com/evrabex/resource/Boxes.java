@@ -9,11 +9,13 @@ import javax.microedition.lcdui.Image;
  * Framed boxes by style number, drawn with plain fills and borders. Screens pair a loadX() with a
  * destroyX() for the box groups they draw; as the frames need no images, those hold nothing, except
  * the dialog images (speech bubble and guide arrow) that callers slice themselves.
+ * The speech bubble (style 4) is filled and framed in box_dialog's colour, so it and its tail
+ * read as one shape.
  */
 public class Boxes {
 	/** {style, fill (ARGB), border (RGB)}; other styles use the first entry. */
 	private static final int[][] STYLES = { { 46, 0xFF1F2B3F, 0xC8A050 }, { 3, 0xFF2A1E12, 0xE0B060 },
-			{ 4, 0xFF2A1E12, 0xE0B060 }, { 5, 0xFF2A1E12, 0xE0B060 }, { 10, 0xFF1E2C40, 0x8AA0C0 },
+			{ 4, 0xFFEBEBDC, 0xEBEBDC }, { 5, 0xFF2A1E12, 0xE0B060 }, { 10, 0xFF1E2C40, 0x8AA0C0 },
 			{ 42, 0xFF2B3A55, 0xC8A050 }, { 47, 0xFF3A4E6E, 0xDCC890 }, { 49, 0xFF263248, 0x8AA0C0 },
 			{ 50, 0xFF30405A, 0xC8A050 }, { 51, 0xFF12202F, 0x6A88A8 }, { 52, 0xFF34465F, 0xE0D0A0 },
 			{ 53, 0xFF4A3A28, 0xE0B060 }, { 54, 0xFF283A50, 0xA0B8D0 }, { 56, 0xFF1A2636, 0x7890B0 },
