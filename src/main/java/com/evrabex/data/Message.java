@@ -47,8 +47,8 @@ public class Message {
 		this.chatMsg = msg;
 		// Format is "text[voice]path[/voice]time". For example, "hi[voice]a*b[/voice]12" gives
 		// path "a_b", recordTime "12" and visible text "hi". The closing tag must come after the
-		// opening one, or substring throws.
-		if (msg.indexOf("[voice]") >= 0 && msg.indexOf("[/voice]") >= 0) {
+		// opening one, or the text is kept as plain text.
+		if (msg.indexOf("[voice]") >= 0 && msg.indexOf("[/voice]") > msg.indexOf("[voice]")) {
 			voicePath = chatMsg.substring(msg.indexOf("[voice]")
 					+ "[voice]".length(), msg.indexOf("[/voice]"));
 			voicePath = voicePath.replace("*", "_");
@@ -110,7 +110,7 @@ public class Message {
 		this.vipLevel = vipLevel;
 		this.loveLevel= loveLevel;
 		this.chatMsg = msg;
-		if (msg.indexOf("[voice]") >= 0 && msg.indexOf("[/voice]") >= 0) {
+		if (msg.indexOf("[voice]") >= 0 && msg.indexOf("[/voice]") > msg.indexOf("[voice]")) {
 			voicePath = chatMsg.substring(msg.indexOf("[voice]")
 					+ "[voice]".length(), msg.indexOf("[/voice]"));
 			voicePath = voicePath.replace("*", "_");

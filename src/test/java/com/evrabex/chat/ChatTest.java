@@ -133,6 +133,19 @@ public class ChatTest {
 	}
 
 	@Test
+	public void voiceTagsClosingFirstStayPlainText() throws Exception {
+		toCitySquare(REPLIES + ",src/test/resources/replies/chat_tags.txt");
+		game.tap(38, 38);
+		game.waitFor(() -> game.screen() instanceof ChatRoom, 3000);
+		game.tap(326, 422);
+		game.text("你好");
+		game.tap(660, 422);
+		game.waitFor(() -> messages().size() == 1, 3000);
+		assertFalse(messages().getByIndex(0).isVoiceMessage);
+		assertEquals("[世界]路人甲：[/voice]你好[voice]", messages().getByIndex(0).getChatMsg());
+	}
+
+	@Test
 	public void chatTabsFilterChannelsAndVoiceLines() throws Exception {
 		toCitySquare(REPLIES);
 		sendChatLine();
