@@ -21,6 +21,7 @@ import com.evrabex.game.user.chat.ChatRoom;
 import com.evrabex.net.ConnPool;
 import com.evrabex.net.handler.RoomHandler;
 import com.evrabex.window.TipActivity;
+import com.evrabex.window.WaitingShow;
 
 import java.lang.reflect.Field;
 
@@ -128,6 +129,14 @@ public class RoomsTest {
 		roomButton(7);
 		game.waitFor(() -> game.screen() instanceof RoomList, 3000);
 		assertNotNull(game.waitForRequest(0x0509, 1000));
+
+		// a room number beyond the short that the request carries is not searched for
+		game.tap(575, 372);
+		game.text("99999");
+		game.tap(510, 435);
+		game.idle(500);
+		assertFalse(WaitingShow.isShowing);
+		assertEquals(0, count("0x0529"));
 	}
 
 	/** Job 1 as the master: create, close a seat, a taken seat asks to kick, kick, rename, mode change. */

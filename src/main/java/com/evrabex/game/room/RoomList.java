@@ -110,8 +110,14 @@ public class RoomList extends RoomActivity {
 			break;
 		case 4:
 			if (searchText.getInputStr().length() > 0) {
+				short roomId;
+				try {
+					roomId = Short.parseShort(searchText.getInputStr());
+				} catch (NumberFormatException e) {
+					break;
+				}
 				WaitingShow.show();
-				rh.reqSearchRoom(model, Short.parseShort(searchText.getInputStr()), passId());
+				rh.reqSearchRoom(model, roomId, passId());
 			}
 			break;
 		case 5:
