@@ -142,7 +142,7 @@ public class ScrollControl extends Control {
     }
 
     /**
-     * Clamps offset into [area - content, 0] and ignores delta when the content fits. Example:
+     * Clamps offset into [area - content, 0] and sets it to 0 when the content fits. Example:
      * h=200, content=500 gives a range of [-300, 0]; offset -290 with delta -20 becomes -300.
      */
     protected void setOffsetY(int delta) {
@@ -155,6 +155,8 @@ public class ScrollControl extends Control {
                 } else {
                     this.offset += delta;
                 }
+            } else {
+                this.offset = 0;
             }
         } else if (this.scrollArea.h < this.contentHeight) {
             if (this.offset + delta < this.scrollArea.h - this.contentHeight) {
@@ -164,6 +166,8 @@ public class ScrollControl extends Control {
             } else {
                 this.offset += delta;
             }
+        } else {
+            this.offset = 0;
         }
     }
 
