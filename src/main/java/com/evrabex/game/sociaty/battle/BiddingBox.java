@@ -116,12 +116,16 @@ public class BiddingBox extends InfoBox {
 
     public void doing() {
         // Blank input counts as a price of 0. Anything else goes to Integer.parseInt untrimmed,
-        // which throws on non-digits or on values outside int range.
+        // and input it cannot parse (non-digits or outside int range) also counts as 0.
         String input = this.price.getInputStr();
         if (input.trim().length() == 0) {
             this.biddingPrice = 0;
         } else {
-            this.biddingPrice = Integer.parseInt(this.price.getInputStr());
+            try {
+                this.biddingPrice = Integer.parseInt(this.price.getInputStr());
+            } catch (NumberFormatException e) {
+                this.biddingPrice = 0;
+            }
         }
     }
 
