@@ -316,9 +316,11 @@ public class AthleticsShop extends Activity implements IAbsoluteLayoutItem, IEve
             // built, which requests fresh data. The donate button gets the tab index as its type.
             if (e.value > -1) {
                 if (baseClass.getSelectedID() == 0) {
+                    winPointListGrid.destroy();
                     winPointListGrid = new WinPointListGrid(this);
                     winPointListGrid.setEventCallback(this);
                 } else {
+                    asList.destroy();
                     asList = new ASList();
                     asList.setEventCallback(this);
                 }
