@@ -485,6 +485,7 @@ public class WeddingLove extends Control  implements IListDrawLine,
 			
 			if(rectListContent != null){
 				rectListContent.resumeCount(mtContent.getLineCount());
+				rectListContent.downloadFinish();
 			}else{
 				
 				// 22 px lines in a box 210 px shorter than the layout rect. downloadFinish lets
