@@ -326,6 +326,7 @@ public class MpSignIn extends Activity implements IAbsoluteLayoutItem,
 						&& pressIndex < podiumHandler.mpSignInDatas.mpAllGifItemDatas
 								.size()) {
 					pressIndex = rectList.getSelectedIndex();
+					iv = null;
 					int click_x = rectList.click_x;
 					int click_y = rectList.click_y;
 					int itemX = rectList.getLineX() + 0;
