@@ -102,6 +102,7 @@ public class MpSignInGiftItem extends Control implements
 			// Only one info box at a time: a tap is ignored until the open box reports back and
 			// the field is cleared.
 			if (itemInfoBox == null
+					&& podiumHandler.signTimesAward != null
 					&& podiumHandler.signTimesAward.giftItems.size() > 0) {
 				int findIndex = result.value;
 				// result.value is the tapped slot; slots past the end of a shorter gift list do
