@@ -113,6 +113,18 @@ public class SpringTest {
 		toSpring(REPLIES);
 		acceptTrigger();
 		game.waitFor(() -> game.screen() instanceof EverydayDelete, 2000);
+		// a board without runs, where moving piece 6 right lets piece 5 finish a run of three down
+		// column 1 and leaves 6 in no run: the cleared board keeps 6 where it was put
+		int[][] board = (int[][]) field(game.screen(), "array");
+		for (int x = 0; x < 7; x++) {
+			for (int y = 0; y < 7; y++) {
+				board[x][y] = (x + 2 * y) % 5;
+			}
+		}
+		board[1][3] = board[1][4] = board[2][5] = 5;
+		board[1][5] = 6;
+		game.drag(80, 350, 140, 350);
+		assertEquals(6, board[2][5]);
 		game.drag(110, 140, 170, 140);
 		EverydayDelete.remainTime = 3;
 		game.idle(1000);

@@ -197,11 +197,11 @@ public class EverydayDelete extends Activity implements IEventCallback {
 				}
 			}
 			
-			// When both runs qualify, this pass compares against the board as already shifted by
-			// the row pass above.
+			// When both runs qualify, the row pass above has already replaced the touched cell, so
+			// this pass starts beside it.
 			if (col_con >= 3) {
 				int start;
-				int x = rowIndex , y = colIndex ; 
+				int x = row_con >= 3 ? rowIndex - 1 : rowIndex , y = colIndex ; 
 				
 				// For each matching cell of the run, its column shifts down by one and index 0 is
 				// refilled. The shift only touches [x][0..y], so the next neighbour compared is
@@ -435,11 +435,12 @@ public class EverydayDelete extends Activity implements IEventCallback {
 		if (Math.abs(rowIndexReleased - rowIndexPressed)+ Math.abs(colIndexReleased - colIndexPressed) <= 1){
 			swap( rowIndexPressed , colIndexPressed , rowIndexReleased ,colIndexReleased);
 			cotinuePressed = Get_Value(rowIndexPressed,colIndexPressed);
+			boolean pressedRecall = isRecall;
 			cotinueReleased = Get_Value(rowIndexReleased,colIndexReleased);
 			Debug.i("cotinuePressed " + cotinuePressed);
 			Debug.i("cotinueReleased " + cotinueReleased);
 			// Without a match the move is undone by swapping back.
-			if (! isRecall) {
+			if (! isRecall && ! pressedRecall) {
 				swap( rowIndexPressed , colIndexPressed , rowIndexReleased ,colIndexReleased);
 			} else {
 				isRecall = false;
