@@ -312,7 +312,7 @@ public class ErnieView extends InfoBox implements IDrawUIEditor, IDrawImageWidge
 			switch (result.value) {
 			case 22:
 				// 转谆转请求返回结果
-				if (ErnieData.getInstance().items != null) {
+				if (ErnieData.getInstance().items != null && prizeGrid != null) {
 					// moveDistance was filled by the reply. Without items there is nothing to land
 					// on, so no spin starts.
 					prizeGrid.start(ErnieData.getInstance().moveDistance);
