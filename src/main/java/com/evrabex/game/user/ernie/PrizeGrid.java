@@ -186,7 +186,7 @@ public class PrizeGrid extends ScrollGrid implements IEventCallback, IGridDraw {
 	}
 
 	private void showItemBox(int selectID) {
-		ItemValue iv = ErnieData.getInstance().items.getByIndex(selectID);
+		ItemValue iv = ErnieData.getInstance().items == null ? null : ErnieData.getInstance().items.getByIndex(selectID);
 		if (iv != null) {
 			ItemInfoBox itemBox = new ItemInfoBox(iv);
 			itemBox.init((byte) 0);
