@@ -235,18 +235,14 @@ public class InstituteFunction extends Control implements IAbsoluteLayoutItem,IE
 	}
 
 	/**
-	 * The filter accepts an item only while it and every item checked before it share the target's
-	 * item id. After the first mismatch it rejects everything that follows.
+	 * The filter accepts any item that shares the target's item id.
 	 */
 	public ItemValue getItemFromBag(ItemValue iv) {
 		final ItemValue target = iv;
 		ItemValue index = BagItems.getInstance().getItemByFilter(new ICheckItemValue() {
-			boolean isFrist = true;
-
 			@Override
 			public boolean checkItemValue(ItemValue iv) {
-				isFrist = isFrist && iv.getItemBase().getId() == target.getItemBase().getId() ? true:false;
-				return isFrist;
+				return iv.getItemBase().getId() == target.getItemBase().getId();
 			}
 		});
 		return index;
