@@ -145,9 +145,9 @@ public class PetBattleAnimiPlayer {
     }
 
     public boolean isLastFrame() {
-        // Checked right after nextFrame, so playback stops once currentFrame + 1 reaches the frame
+        // Checked right after nextFrame, so playback stops once currentFrame reaches the frame
         // count.
-        return (durationDick + 1 >= duration && (currentFrame + 1) >= getCurrentFrameCount());
+        return currentFrame >= getCurrentFrameCount();
     }
 
     /**
