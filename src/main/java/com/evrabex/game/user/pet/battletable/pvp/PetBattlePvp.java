@@ -283,8 +283,8 @@ public class PetBattlePvp extends PetBattleActivity implements DrawFrame {
         PetBattleGameResult gameResult = new PetBattleGameResult(battleInfo);
         gameResult.setWin(battleInfo.isWin());
         gameResult.setPetCardMap(petCardMap);
-        gameResult.setAtkFighting(1010);
-        gameResult.setDefFighting(80);
+        gameResult.setAtkFighting(battleInfo.getAtkFighting());
+        gameResult.setDefFighting(battleInfo.getDefFighting());
         PetView.getInstance().show(gameResult);
     }
 
