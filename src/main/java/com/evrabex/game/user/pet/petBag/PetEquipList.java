@@ -185,12 +185,13 @@ public class PetEquipList extends Control implements IGridDraw, ICheckItemValue,
     }
 
     /**
-     * Only flags 1 and 2 are checked. A slot is cleared when the bag holds items of that type but
-     * none equals it. If the bag holds none of that type, nothing is cleared.
+     * Only flags 1 and 2 are checked. A slot is cleared when no bag item of that type equals it,
+     * including when the bag holds none of that type.
      */
     public void updateItems() {
         for (int i = 0; i < items.getSize(); i++) {
             ItemValue item = items.getByIndex(i);
+            removeItemFlag = item != null && (currPropTypeFlag == 1 || currPropTypeFlag == 2);
             for (int j = 0; j < BagItems.getInstance().getMaxCount(); j++) {
                 if (BagItems.getInstance().getByIndex(j) != null) {
                     if (currPropTypeFlag == 1) {
