@@ -233,7 +233,7 @@ public class VipView extends InfoBox implements IDrawUIEditor, IDrawImageWidget 
 		openVipSelf.pointerReleased(x, y);
 		btnLayout.pointerReleased(x, y);
 		// a horizontal swipe of more than 30 pixels turns the page
-		if (x - xyz[0] > 30 && xyz[2] == 1) {
+		if (xyz[0] != 0 && x - xyz[0] > 30 && xyz[2] == 1) {
 			prePage();
 		} else if (x - xyz[0] < -30 && xyz[2] == 1) {
 			nextPage();
