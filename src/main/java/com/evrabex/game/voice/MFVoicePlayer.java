@@ -36,7 +36,7 @@ public class MFVoicePlayer {
 		mPlayer = new MediaPlayer();
 
 		try {
-			File tfile = new File(voiceFilePath);
+			File tfile = new File(voiceFilePath == null ? "" : voiceFilePath);
 			if (!tfile.exists()) {
 				System.out.println("MFMediaVoice.starPlayVoice voice file is where ? ");
 				if (callback != null) {
