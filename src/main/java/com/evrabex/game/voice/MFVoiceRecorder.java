@@ -88,7 +88,18 @@ public class MFVoiceRecorder {
 	public boolean stopRecording(boolean _needUpLoad) {
 		boolean flag = false;
 		if (mRecorder != null && isRecording) {
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
+				isRecording = false;
+				if (callback != null) {
+					callback.callBack(MFRecordingCallBack.RECORD_CODE_FAILURE, filePath, "0", "stop failed");
+				}
+				return false;
+			}
 			mRecorder.release();
 
 			isRecording = false;
