@@ -457,6 +457,7 @@ public class PetHandler extends Handler {
     public void resPetEvloveInfo(Packet p) {
         petEvloveInfoEnable = true;
         petEveloveInfo = new PetEvelovePo(p);
+        WaitingShow.cancel();
     }
 
     public void reqPetEvolveInfo(int petId) {
