@@ -507,6 +507,7 @@ public class RoomHandler extends Handler {
         if (quitOption == 0) {
             // The quitting role's id is the packet id. The master id is refreshed on every
             // successful quit.
+            quitRoleId = p.getId();
             joinRoom.masterId = p.decodeInt();
             PlayerRoomInfo temp = null;
             // The player is removed after the loop so the list is not changed while it is
