@@ -73,6 +73,9 @@ public class SoundManager {
 	/** Makes raw the current background music, replacing the one before. */
 	public void loadSound(int raw) {
 		stopCurrSound();
+		if (player != null) {
+			player.release();
+		}
 		player = MediaPlayer.create(J2ABMIDletActivity.DEFAULT_ACTIVITY, raw);
 		if (player != null) {
 			player.setLooping(true);
