@@ -1,5 +1,6 @@
 package com.evrabex.welcome;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -410,8 +411,18 @@ public class ServerListView extends Activity implements IEventCallback,
 									.parse(url));
 							it.setClassName("com.android.browser",
 									"com.android.browser.BrowserActivity");
-							J2ABMIDletActivity.DEFAULT_ACTIVITY
-									.startActivity(it);
+							try {
+								J2ABMIDletActivity.DEFAULT_ACTIVITY
+										.startActivity(it);
+							} catch (ActivityNotFoundException e) {
+								it.setComponent(null);
+								try {
+									J2ABMIDletActivity.DEFAULT_ACTIVITY
+											.startActivity(it);
+								} catch (ActivityNotFoundException e2) {
+									e2.printStackTrace();
+								}
+							}
 						} else {
 							J2ABMIDletActivity.channel.showUser();
 						}
