@@ -178,8 +178,8 @@ public class Splash extends Activity {
 		}
 		int t2 = (int) (System.currentTimeMillis() - time1);
 		// Moving average that keeps 9/10 of the old value. For example, msecs 10 and t2 20 give
-		// (90 + 20) / 10 = 11; integer division drops fractions.
-		msecs = (msecs * 9 + t2 * 1) / 10;
+		// (90 + 20 + 5) / 10 = 11; the first sample seeds the average and the result is rounded.
+		msecs = msecs == 0 ? t2 : (msecs * 9 + t2 * 1 + 5) / 10;
 	}
 
 	private void defaultSplash(Graphics g, int pct) {
