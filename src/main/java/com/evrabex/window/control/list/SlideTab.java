@@ -32,7 +32,7 @@ public class SlideTab extends Control {
 
 	public void resumeCount(int count) {
 		this.count = count;
-		curIndex = Math.min(curIndex, count - 1);
+		curIndex = Math.min(Math.max(curIndex, 0), count - 1);
 	}
 
 	/** The page shown, or -1 without pages. */
