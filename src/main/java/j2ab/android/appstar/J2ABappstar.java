@@ -49,7 +49,8 @@ public class J2ABappstar {
 	private static J2ABMIDletActivity mActivity;
 	private static final String JAD_PROPERTIES = "jad.properties";
 	private static final String MIDLET_PROPERTY = "midlet";
-	private MIDlet midlet;
+	private volatile MIDlet midlet;
+	private volatile boolean midletStarting;
 	private View defaultView;
 	private Handler handler;
 	private Thread eventThread;
@@ -235,6 +236,10 @@ public class J2ABappstar {
 
 	protected void onResume() {
 		if (midlet == null) {
+			if (midletStarting) {
+				return;
+			}
+			midletStarting = true;
 			Thread thread = new Thread() {
 				public void run() {
 					while (defaultView.getWidth() == 0) {
@@ -246,6 +251,7 @@ public class J2ABappstar {
 					}
 					MIDlet midlet = createMIDlet();
 					J2ABappstar.this.midlet = midlet;
+					midletStarting = false;
 					if (midlet != null) {
 						try {
 							midlet.doStartApp();
