@@ -124,7 +124,7 @@ public class RPErnieView extends ErnieView {
 
 			case 22: // 服务器返回摇奖结果
 				// Event 22 only starts the grid when items have been loaded.
-				if (ErnieData.getInstance().items != null) {
+				if (ErnieData.getInstance().items != null && prizeGrid != null) {
 					prizeGrid.start(ErnieData.getInstance().moveDistance);
 				}
 				break;
