@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import server.GameServer;
 
 /**
- * The battle (issue 10): a room start's match reply loads the battle, the hero's turn (move, aim,
+ * The battle: a room start's match reply loads the battle, the hero's turn (move, aim,
  * skill, fire) and the pushes played back, item battle skills in mode 8, timeouts and the ways
  * back after the game over.
  */

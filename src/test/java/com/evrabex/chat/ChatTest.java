@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import voice.VoiceServer;
 
 /**
- * Chat and voice, tasks, skills and elements, and the hero's property push (issue 11), from the
+ * Chat and voice, tasks, skills and elements, and the hero's property push, from the
  * city square, and the rules they rest on.
  */
 @RunWith(GameTestRunner.class)

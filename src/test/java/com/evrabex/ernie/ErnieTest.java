@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * The lottery wheel, the RP wheel and the institute's item evolution (issue 4), opened from the
+ * The lottery wheel, the RP wheel and the institute's item evolution, opened from the
  * menu bar, and the rules they rest on.
  */
 @RunWith(GameTestRunner.class)

@@ -30,8 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * The guild hall and its buildings, the guild contest home, point bidding and the battle line-up
- * (issue 8), from the city square's 公会 button, and the rules they rest on.
+ * The guild hall and its buildings, the guild contest home, point bidding and the battle line-up,
+ * from the city square's 公会 button, and the rules they rest on.
  */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

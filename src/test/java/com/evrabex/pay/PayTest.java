@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The VIP panel, the recharge centre and the renew/gift box (issue 3), from the city square with
+ * The VIP panel, the recharge centre and the renew/gift box, from the city square with
  * the stand-in answering stubs/server/pay.txt, and the rules they rest on. Pay never reports paid.
  */
 @RunWith(GameTestRunner.class)

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * The pets (issue 5): the pet screen and its bag grid, the pet bank, the pet arena and an arena
+ * The pets: the pet screen and its bag grid, the pet bank, the pet arena and an arena
  * fight, opened from the menu bar, and the rules they rest on.
  */
 @RunWith(GameTestRunner.class)

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * Rooms, room chat, item battle skills and the duplicate picker (issue 9), from the city square's
+ * Rooms, room chat, item battle skills and the duplicate picker, from the city square's
  * 竞技场 and 副本 buttons with the stand-in's rooms replies, and the rules they rest on.
  */
 @RunWith(GameTestRunner.class)
@@ -87,7 +87,7 @@ public class RoomsTest {
 		game.idle(300);
 	}
 
-	/** Job 1 as a member: the list, a full room refused, join, not the master, ready, invite, quit. */
+	/** As a member: the list, a full room refused, join, not the master, ready, invite, quit. */
 	@Test
 	public void listJoinReadyInviteAndQuit() throws Exception {
 		toRooms(REPLIES);
@@ -139,7 +139,7 @@ public class RoomsTest {
 		assertEquals(0, count("0x0529"));
 	}
 
-	/** Job 1 as the master: create, close a seat, a taken seat asks to kick, kick, rename, mode change. */
+	/** As the master: create, close a seat, a taken seat asks to kick, kick, rename, mode change. */
 	@Test
 	public void masterSeatsKicksRenamesAndChangesMode() throws Exception {
 		toRooms(REPLIES);
@@ -170,7 +170,7 @@ public class RoomsTest {
 		game.waitFor(() -> rh.joinRoom.model == 8 && game.screen() instanceof ArenaView, 3000);
 	}
 
-	/** Job 2: match and cancel return the room to the master's state; start loads the battle. */
+	/** Match and cancel return the room to the master's state; start loads the battle. */
 	@Test
 	public void matchCancelAndStart() throws Exception {
 		toRooms(REPLIES);
@@ -188,7 +188,7 @@ public class RoomsTest {
 		assertEquals(2, rh.gamePlayerInfos.size());
 	}
 
-	/** Job 3: team chat while the chat covers the room waits, then shows over the speakers' seats. */
+	/** Team chat while the chat covers the room waits, then shows over the speakers' seats. */
 	@Test
 	public void roomChatBubblesOverTheSeats() throws Exception {
 		toRooms(REPLIES);
@@ -227,7 +227,7 @@ public class RoomsTest {
 		}
 	}
 
-	/** Job 4 (and search): team skills, selecting a skill, and the shop when none is left. */
+	/** Search, team skills, selecting a skill, and the shop when none is left. */
 	@Test
 	public void itemSkillsSelectWatchAndNoneLeft() throws Exception {
 		toRooms(REPLIES);
@@ -261,7 +261,7 @@ public class RoomsTest {
 		game.waitFor(() -> game.screen() instanceof AthleticsShop, 3000);
 	}
 
-	/** Job 5: the duplicate room's picker refuses a locked difficulty, asks before a single-player one. */
+	/** The duplicate room's picker refuses a locked difficulty, asks before a single-player one. */
 	@Test
 	public void duplicatePickerLockedDifficultyAndSinglePlayer() throws Exception {
 		game = new GameRun(REPLIES + ",src/test/resources/replies/rooms_dup.txt").start().toCitySquare();
@@ -292,7 +292,7 @@ public class RoomsTest {
 		assertEquals(3, dc.dup.id);
 	}
 
-	/** Job 5 from the room list: after the picker's confirm the list asks for the new duplicate's rooms. */
+	/** From the room list, after the picker's confirm the list asks for the new duplicate's rooms. */
 	@Test
 	public void duplicateChosenInTheListListsItsRooms() throws Exception {
 		game = new GameRun(REPLIES).start().toCitySquare();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * The hot spring (issue 7, jobs 1 and 2): opened from the city square, its roles, treasure and
+ * The hot spring: opened from the city square, its roles, treasure and
  * exit, a random trigger of each kind, and the two mini-games ended by time and by collision.
  */
 @RunWith(GameTestRunner.class)

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * The city-square activities (issue 6): sign-in, first pay, recommended friends, the athletics
+ * The city-square activities: sign-in, first pay, recommended friends, the athletics
  * shop, the hall of fame and the world boss, opened from the city square, and the rules they rest on.
  */
 @RunWith(GameTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * The wedding hall (issue 7, jobs 3 and 4): opened from the city square, its tabs by marriage
+ * The wedding hall: opened from the city square, its tabs by marriage
  * status, a proposal offered, accepted and ended by divorce, and the lover panel with its levels,
  * record pages, show-love and task jumps.
  */

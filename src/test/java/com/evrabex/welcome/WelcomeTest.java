@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start through login into the game (issue 2): launch, sign-in, server list, roles, the main
+ * The start through login into the game: launch, sign-in, server list, roles, the main
  * menu's other ways, and the rules they rest on.
  */
 @RunWith(GameTestRunner.class)
