@@ -21,10 +21,6 @@ public class MainMidlet extends MIDlet {
 		return instance;
 	}
 
-	public static MainMidlet getInstance_2() {
-		return instance;
-	}
-
 	@Override
 	protected synchronized void startApp() {
 		Display display = Display.getDisplay(this);

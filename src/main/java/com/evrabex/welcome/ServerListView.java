@@ -449,7 +449,7 @@ public class ServerListView extends Activity implements IEventCallback,
 									.getString(R.string.login_link_failure)));
 				} else {
 					try {
-						MainMidlet.getInstance_2().platformRequest(
+						MainMidlet.getInstance().platformRequest(
 								loginHandler.updateLinkStr);
 					} catch (ConnectionNotFoundException e) {
 						e.printStackTrace();

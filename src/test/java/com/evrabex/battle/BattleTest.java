@@ -138,7 +138,7 @@ public class BattleTest {
 		game.waitFor(() -> hero.x == 200, 5000);
 		assertTrue(game.waitForRequest(0x0601, 3000).endsWith("00 c8 01 90]"));
 		game.drag(400, 250, 400, 150);
-		assertEquals(90, hero.getShotAngle2());
+		assertEquals(90, hero.getShotAngle());
 		fire();
 		String bomb = game.waitForRequest(0x0607, 3000);
 		assertTrue(bomb, bomb.matches("request 0x0607 opt=1 id=0 body=\\[00 c8 01 90 .. 00 5a 00 00\\]"));

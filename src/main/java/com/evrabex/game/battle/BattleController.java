@@ -189,7 +189,7 @@ public class BattleController extends ActivityController {
 		}
 		onControl = false;
 		pressY = y;
-		pressAngle = hero.getShotAngle2();
+		pressAngle = hero.getShotAngle();
 	}
 
 	@Override

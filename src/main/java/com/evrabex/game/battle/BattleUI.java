@@ -129,13 +129,13 @@ public class BattleUI implements IDrawUIEditor, IDrawImageWidget, IGridDraw, IEv
 				// 攻击角度
 				HighGraphics.clipGame(g);
 				g.setFont(SimpleUtil.SMALL_FONT);
-				UIUtil.drawTraceString(g, hero.getShotAngle2() + "°", 0, x, y + h - 2, 0xffffff, 0, Graphics.BOTTOM | Graphics.LEFT);
+				UIUtil.drawTraceString(g, hero.getShotAngle() + "°", 0, x, y + h - 2, 0xffffff, 0, Graphics.BOTTOM | Graphics.LEFT);
 				// 本次攻击角度
 				HighGraphics.clipGame(g);
 				g.setFont(SimpleUtil.SSMALL_FONT);
 				StringBuffer sb = new StringBuffer();
 				sb.append('(');
-				sb.append(hero.getOldshotAngle());
+				sb.append(hero.getOldShotAngle());
 				sb.append("°)");
 				UIUtil.drawTraceString(g, sb.toString(), 0, x + w / 2 + 6, y + h - 2, 0x00ff00, 0, Graphics.BOTTOM | Graphics.LEFT);
 			}

@@ -139,10 +139,10 @@ public class TaskHandler extends Handler {
     /**
      * 请求领取任务奖励
      */
-    public void reqTaskAward (byte taskID, int taskIndex, int chooseID) {
-        this.awardType = taskID;
+    public void reqTaskAward (byte taskType, int taskIndex, int chooseID) {
+        this.awardType = taskType;
         this.awardTaskIndex = taskIndex;
-        TaskVo task = TaskList.getInstance().getTaskList(taskID).get(taskIndex);
+        TaskVo task = TaskList.getInstance().getTaskList(taskType).get(taskIndex);
         Packet p = new Packet();
         p.setType(5);
         p.enter(task.id);
@@ -177,10 +177,10 @@ public class TaskHandler extends Handler {
     /**
      * The type and index are recorded here, but resDelTask does not read them.
      */
-    public void reqDelTask (byte taskID, int taskIndex) {
-        this.delType = taskID;
+    public void reqDelTask (byte taskType, int taskIndex) {
+        this.delType = taskType;
         this.delTaskIndex = taskIndex;
-        TaskVo task = TaskList.getInstance().getTaskList(taskID).get(taskIndex);
+        TaskVo task = TaskList.getInstance().getTaskList(taskType).get(taskIndex);
         Packet p = new Packet();
         p.setType(7);
         p.enter(task.id);

@@ -701,7 +701,7 @@ IEventCallback {
 				} else {
 					try {
 						MainMidlet
-								.getInstance_2()
+								.getInstance()
 								.platformRequest(
 										ConnPool.getLoginHandler().updateLinkStr);
 					} catch (ConnectionNotFoundException e) {

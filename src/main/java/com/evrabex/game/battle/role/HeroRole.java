@@ -59,11 +59,11 @@ public class HeroRole extends BattleRole {
 		return ANGER_MAX;
 	}
 
-	public int getShotAngle2() {
+	public int getShotAngle() {
 		return shotAngle;
 	}
 
-	public int getOldshotAngle() {
+	public int getOldShotAngle() {
 		return oldShotAngle;
 	}
 

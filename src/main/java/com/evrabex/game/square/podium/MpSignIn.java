@@ -56,8 +56,8 @@ public class MpSignIn extends Activity implements IAbsoluteLayoutItem,
 
 	private int area_clicked = -1;
 
-	public MpSignIn(int intgetType) {
-		this.index = intgetType;
+	public MpSignIn(int index) {
+		this.index = index;
 		ui_qd_ana = ImagesUtil.createImage(R.drawable.ui_qd_ana);
 		ui_qd_an = ImagesUtil.createImage(R.drawable.ui_qd_an);
 
