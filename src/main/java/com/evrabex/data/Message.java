@@ -309,8 +309,7 @@ public class Message {
 	 * Always adds the channel prefix, even for channels whose mt has none.
 	 */
 	public String getChatMsg() {
-		String msg = "[" + ChatChannel.getName(channel) + "]" + chatMsg;
-		return msg;
+		return "[" + ChatChannel.getName(channel) + "]" + chatMsg;
 	}
 
 	public String getSenderName() {

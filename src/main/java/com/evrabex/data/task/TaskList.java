@@ -125,8 +125,8 @@ public class TaskList {
             Debug.i("type is " + type);
             // Type 8 is filed in bucket 7 but keeps 8 in tv.type. A type outside 1..8 has no
             // bucket.
-            if (type == 7 || type == 8) {
-                typeNew = 7;
+            if (type == TASK_TYPE_LOVER_MAIN || type == TASK_TYPE_LOVER_DAY) {
+                typeNew = TASK_TYPE_LOVER_MAIN;
             }
             ArrayList<TaskVo> taskList = tasks.get((int) typeNew);
             TaskVo tv = new TaskVo(pkt);

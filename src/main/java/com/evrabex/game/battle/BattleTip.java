@@ -179,7 +179,7 @@ public class BattleTip {
 	public void doing() {
 		// Walks backwards so removing by index does not skip the next item.
 		for (int i = tips.size() - 1; i >= 0; i--) {
-			TipItem ti = (TipItem) tips.get( i );
+			TipItem ti = tips.get( i );
 			ti.doing();
 			if (ti.isOver()) {
 				tips.remove( i );

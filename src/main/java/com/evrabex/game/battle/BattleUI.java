@@ -216,17 +216,17 @@ public class BattleUI implements IDrawUIEditor, IDrawImageWidget, IGridDraw, IEv
 			float laststrength = battle.getPowerAttack().getOldStrength();
 			// Strength is treated as a percentage of the bar width, for example 45 on a 200 px bar
 			// gives 90 px.
-			int sold = (int) (im.clipW * ((float) laststrength) / 100);
+			int sold = (int) (im.clipW * laststrength / 100);
 			iw.draw(g, sx, sy, iw.scale, im.clipX, im.clipY, sold, im.clipH, iw.rotate, battle.panelPaint);
 			break;
-		case 17:
+		case WIDGET_STRENGTH_KEY:
 			if (Guide.getInstance().isEnable() && Guide.getInstance().apGuang != null) {
 				int per = Guide.getInstance().guangPercent;
 				// The glow sits at guangPercent of the bar width, moved 5 px left.
 				Guide.getInstance().apGuang.draw(g, iw.module.clipW * per / 100 + sx - 5, sy + iw.module.clipH / 2, false, battle.panelPaint);
 			}
 			float newstrength = battle.getPowerAttack().getNewStrength();
-			int snew = (int) (im.clipW * ((float) newstrength) / 100);
+			int snew = (int) (im.clipW * newstrength / 100);
 			iw.draw(g, sx, sy, iw.scale, im.clipX, im.clipY, snew, im.clipH, iw.rotate, battle.panelPaint);
 			// The English layout uses a 60 px wide slice of the marker image. Other regions use 30
 			// px. Each is offset by about half its width from the remembered centre.
@@ -293,8 +293,7 @@ public class BattleUI implements IDrawUIEditor, IDrawImageWidget, IGridDraw, IEv
 				int leftcountx = sx + im.clipW - 6;
 				HighGraphics.drawImage(g, imgSkillLeftCount, leftcountx, sy);
 				g.setColor(0xffffff);
-				// The count is cast to int so it shows as a whole number.
-				g.drawString("" + ((int) es.getWeaponSkillLeftCount()), leftcountx + 11, sy + 10 - SimpleUtil.SSMALL_FONT_HEIGHT / 2, Graphics.HCENTER | Graphics.TOP);
+				g.drawString("" + es.getWeaponSkillLeftCount(), leftcountx + 11, sy + 10 - SimpleUtil.SSMALL_FONT_HEIGHT / 2, Graphics.HCENTER | Graphics.TOP);
 
 			}
 			break;

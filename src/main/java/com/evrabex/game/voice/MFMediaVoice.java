@@ -181,8 +181,7 @@ public class MFMediaVoice {
 	}
 
 	public static boolean isRecording() {
-		boolean isRecord = mfRecorder != null ? mfRecorder.isRecording() : false;
-		return isRecord;
+		return mfRecorder != null && mfRecorder.isRecording();
 	}
 
 	public static void recordingFinish(String filename, String recordtime) {

@@ -124,7 +124,7 @@ public class TaskHandler extends Handler {
         // or get throws.
         taskDetailOption = in.getOption();
         ArrayList<TaskVo> taskList = TaskList.getInstance().getTaskList(taskDetailType);
-        TaskVo task = (TaskVo) taskList.get(taskDetailID);
+        TaskVo task = taskList.get(taskDetailID);
         task.setDetailedInfo(in);
         taskDetailEnable = true;
         Debug.i("TaskHandler.resTaskDetail:itaskDetailID = " + taskDetailID);

@@ -187,8 +187,7 @@ IEventCallback {
 		}
 
 		SoundManager.getInstance().setOpen(true);
-		int mmplay = R.raw.login_op;
-		SoundManager.getInstance().loadSound(mmplay);
+		SoundManager.getInstance().loadSound(R.raw.login_op);
 
 		if (musicOpen) {
 			SoundManager.getInstance().setSoundEnable(true);

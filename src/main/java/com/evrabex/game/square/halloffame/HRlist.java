@@ -590,7 +590,7 @@ public class HRlist extends Control implements IListDrawLine,IEventCallback,ILis
 	
 		HighGraphics.drawImage(g, hl_line, x+245, y+1);
 	
-		HighGraphics.drawString(g, "NO." + (int) ListDatas.ranking, x+55,y + (rectList.getLineHeight() - SimpleUtil.SMALL_FONT_HEIGHT)/2-3 ,1,color);
+		HighGraphics.drawString(g, "NO." + ListDatas.ranking, x+55,y + (rectList.getLineHeight() - SimpleUtil.SMALL_FONT_HEIGHT)/2-3 ,1,color);
 		HighGraphics.drawString(g, ListDatas.name, x + 176,y + (rectList.getLineHeight() - SimpleUtil.SMALL_FONT_HEIGHT)/2-3, 1,color);
 		HighGraphics.drawString(g, ListDatas.order+ "", x+318,y+(rectList.getLineHeight() - SimpleUtil.SMALL_FONT_HEIGHT)/2-3,1,color);	
 	}

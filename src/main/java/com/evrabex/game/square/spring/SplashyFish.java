@@ -54,8 +54,8 @@ public class SplashyFish extends Activity implements IEventCallback {
 	
 	private Boolean isStart = false;
 	
-	int [] blockyUp = new int[50];
-	int [] blockyDown = new int [50];
+	int [] blockyUp = new int[blockNum];
+	int [] blockyDown = new int [blockNum];
 
 	public SplashyFish() {
 
@@ -188,8 +188,7 @@ public class SplashyFish extends Activity implements IEventCallback {
 	}
 
 	public void initBlock (){
-		// 50 must match blockNum and the array sizes.
-		for (byte i = 0 ; i < 50; i++) {
+		for (byte i = 0 ; i < blockNum; i++) {
 			blockyUp[i]	= (int)(Math.random() * 100) ;
 			blockyDown[i] = (int)(Math.random() * 100 +30) ;
 			Debug.i("blocky is" + blockyUp[i]);

@@ -261,10 +261,10 @@ public class Institution extends Activity implements IEventCallback, IAbsoluteLa
 	 * Every tab index maps to type 0, TYPE_EVOLUTION.
 	 */
 	private byte getRealType(int type) {
-		byte b = 0;
+		byte b = TYPE_EVOLUTION;
 		switch (type) {
 		case 0:
-			b = 0;
+			b = TYPE_EVOLUTION;
 			break;
 		}
 		return b;

@@ -434,13 +434,13 @@ public class EvolutionFuction extends InstituteFunction {
 			// with the bag.
 			changeMaterialSize();
 			equipList.resume();
-			flag = 1;
+			flag = FLAG_SUC;
 		} else if (result.event == 0
 				&& sender == handler && result.value == 1) {
 			SoundManager.getInstance().playEffect(R.raw.sfx_204);
 			changeMaterialSize();
 			equipList.resume();
-			flag = 2;
+			flag = FLAG_FAL;
 		}
 		if (result.event == 0
 				&& sender == handler
