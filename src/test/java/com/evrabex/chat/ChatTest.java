@@ -81,13 +81,13 @@ public class ChatTest {
 	}
 
 	/** Opens the chat from the city square's button, types a line and sends it; the pushes follow. */
-	private void sendChatLine() {
+	private void sendChatLine(int pushes) {
 		game.tap(38, 38);
 		game.waitFor(() -> game.screen() instanceof ChatRoom, 3000);
 		game.tap(326, 422);
 		game.text("你好");
 		game.tap(660, 422);
-		game.waitFor(() -> messages().size() == 3, 5000);
+		game.waitFor(() -> messages().size() == pushes, 5000);
 	}
 
 	/** Taps the middle of a chat line where the log lays it out. */
@@ -135,12 +135,7 @@ public class ChatTest {
 	@Test
 	public void voiceTagsClosingFirstStayPlainText() throws Exception {
 		toCitySquare(REPLIES + ",src/test/resources/replies/chat_tags.txt");
-		game.tap(38, 38);
-		game.waitFor(() -> game.screen() instanceof ChatRoom, 3000);
-		game.tap(326, 422);
-		game.text("你好");
-		game.tap(660, 422);
-		game.waitFor(() -> messages().size() == 1, 3000);
+		sendChatLine(1);
 		assertFalse(messages().getByIndex(0).isVoiceMessage);
 		assertEquals("[世界]路人甲：[/voice]你好[voice]", messages().getByIndex(0).getChatMsg());
 	}
@@ -148,7 +143,7 @@ public class ChatTest {
 	@Test
 	public void chatTabsFilterChannelsAndVoiceLines() throws Exception {
 		toCitySquare(REPLIES);
-		sendChatLine();
+		sendChatLine(3);
 		Message world = messages().getByIndex(0), voice = messages().getByIndex(1), system = messages().getByIndex(2);
 		// the 全部 tab, voice lines hidden
 		assertTrue(messages().canShow(world) && messages().canShow(voice) && messages().canShow(system));
@@ -201,7 +196,7 @@ public class ChatTest {
 		byte[] theirs = "#!AMR\nsome voice".getBytes("US-ASCII");
 		Files.write(new File(voiceServer.getDir(), "voice1").toPath(), theirs);
 		toCitySquare(REPLIES);
-		sendChatLine();
+		sendChatLine(3);
 		game.tap(657, 39);
 		Message voice = messages().getByIndex(1);
 		File local = new File(ResStore.getVoiceDir(), "voice1");
