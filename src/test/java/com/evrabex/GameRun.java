@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -192,6 +193,22 @@ public class GameRun {
 		idle(200);
 	}
 
+	/** Runs until the game's loop has taken every queued touch (a slow machine's loop lags). */
+	private void waitForTouches() {
+		try {
+			Field queue = MainController.class.getDeclaredField("pointers");
+			queue.setAccessible(true);
+			List<?> pointers = (List<?>) queue.get(MainController.getInstance());
+			waitFor(() -> {
+				synchronized (pointers) {
+					return pointers.isEmpty();
+				}
+			}, 10000);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public void drag(int x1, int y1, int x2, int y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		for (int i = 1; i <= 5; i++) {
@@ -211,6 +228,7 @@ public class GameRun {
 				y * game.getHeight() / 480f, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
+		waitForTouches();
 	}
 
 	public void key(int code) {
@@ -221,10 +239,8 @@ public class GameRun {
 
 	/** Types into the focused native field (EditTextShow). */
 	public void text(String s) {
-		View focus = MainCanvas.getInstance().getView().findFocus();
-		if (focus instanceof android.widget.EditText) {
-			((android.widget.EditText) focus).append(s);
-		}
+		waitFor(() -> MainCanvas.getInstance().getView().findFocus() instanceof android.widget.EditText, 10000);
+		((android.widget.EditText) MainCanvas.getInstance().getView().findFocus()).append(s);
 		idle(100);
 	}
 

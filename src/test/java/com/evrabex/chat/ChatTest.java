@@ -186,8 +186,7 @@ public class ChatTest {
 		game.waitFor(() -> game.screen() instanceof ChatRoom, 3000);
 		Message voice = messages().getByIndex(1);
 		tapLine(voice);
-		assertTrue(voice.isReaded);
-		assertTrue(voice.isVoicePlaying());
+		game.waitFor(() -> voice.isReaded && voice.isVoicePlaying(), 3000);
 	}
 
 	@Test
@@ -208,7 +207,8 @@ public class ChatTest {
 
 		MFMediaVoice.stopRecording(0);
 		tapLine(voice);
-		assertTrue(voice.isReaded && voice.isVoicePlaying());
+		// marked read, then downloaded, then played
+		game.waitFor(() -> voice.isReaded && voice.isVoicePlaying(), 3000);
 		assertArrayEquals(theirs, Files.readAllBytes(local.toPath()));
 		// it plays to its end
 		game.waitFor(() -> !voice.isVoicePlaying(), 3000);
