@@ -77,7 +77,7 @@ public class Messages {
 	
 	
 	public void removeMessages(){
-		list.clear();
+		clear();
 	}
 
 	public void draw(Graphics g) {
@@ -314,7 +314,7 @@ public class Messages {
 		if (val > 0) {
 			Message tm = null;
 			for (int i = 0; i < list.size(); i++) {
-				if(canShow(list.get(i))){
+				if(canShow(list.get(i))&&!(showVoiceState==0&&!list.get(i).isVoiceMessage||showVoiceState==2&&list.get(i).isVoiceMessage)){
 					tm = list.get(i);
 					break;
 				}
@@ -330,7 +330,7 @@ public class Messages {
 		} else if (val < 0) {
 			Message tm = null;
 			for (int i = list.size() - 1; i >= 0; i--) {
-				if(canShow(list.get(i))){
+				if(canShow(list.get(i))&&!(showVoiceState==0&&!list.get(i).isVoiceMessage||showVoiceState==2&&list.get(i).isVoiceMessage)){
 					tm = list.get(i);
 					break;
 				}
@@ -369,7 +369,7 @@ public class Messages {
 	}
 
 	/**
-	 * Also resets msgCount. removeMessages and remove leave the counts unchanged.
+	 * Also resets msgCount, as removeMessages does; remove lowers its message's channel count.
 	 */
 	public void clear() {
 		list.clear();
@@ -484,6 +484,6 @@ public class Messages {
 	}
 
 	public void remove(int i) {
-		list.remove(i);
+		msgCount[list.remove(i).getChannel()]--;
 	}
 }

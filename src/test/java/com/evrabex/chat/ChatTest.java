@@ -165,6 +165,18 @@ public class ChatTest {
 	}
 
 	@Test
+	public void scrollStopsAtTheShownEndsWhileVoiceLinesAreHidden() throws Exception {
+		toCitySquare(REPLIES + ",src/test/resources/replies/chat_scroll.txt");
+		sendChatLine(16);
+		Message first = messages().getByIndex(1), last = messages().getByIndex(14);
+		int top = messages().getRect().y, bottom = top + messages().getRect().h;
+		game.drag(200, top + 30, 200, bottom - 10);
+		assertEquals(top, first.getOffY());
+		game.drag(200, bottom - 10, 200, top + 30);
+		assertEquals(bottom, last.getOffY() + last.getMsgHeight());
+	}
+
+	@Test
 	public void springVoiceButtonRecordsUploadsSendsAndPlays() throws Exception {
 		toCitySquare(REPLIES + ",stubs/server/spring.txt");
 		game.tap(492, 210);

@@ -30,7 +30,10 @@ public class EquipList extends Control implements ICheckItemValue, IEventCallbac
 
 	private static final int COLS = 4, CELL = 82;
 
-	/** The bag grid: initItem(type) shows the items of allItems of that type. */
+	/**
+	 * The bag grid: initItem shows the items of allItems that pass itemCheck. What a type is belongs
+	 * to the subclass's grid (EvolutionBagShow's tabs 0 to 2), which filters by it.
+	 */
 	public class MyBagShow extends ScrollGrid implements IGridDraw {
 		public ItemsArray allItems;
 		/** Extra test on the shown items, the list's checkItemValue. */
